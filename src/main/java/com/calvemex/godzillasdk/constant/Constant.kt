@@ -1,0 +1,9 @@
+package com.calvemex.godzillasdk.constant
+
+/**
+ * Internal constants shared across the module; values are compile-time.
+ */
+internal object Constant {
+    const val GODZILLA_TAG = "godzilla"
+    const val mSDKVersion = "1.0.0"
+}
