@@ -36,7 +36,7 @@ object AppHost {
      * Percent of checked items, rounded down by integer division: 3 of 9 checked gives 100 * 3 / 9
      * = 33. An empty mCheckedList would divide by zero.
      */
-    fun getCheckProgress(): Int {
+    val checkProgress: Int get() {
         var progressTotal = 100
         var total = mCheckedList.size
         var czNum = 0

@@ -6,5 +6,5 @@ package com.calvemex.godzillasdk.callback
 interface SDKCallback {
     fun onInitSuccess()
     fun onInitFail()
-    fun onStatistics(event: String, param: Map<String, Any>)
+    fun onStatistics(event: String, param: MutableMap<String, Any>)
 }

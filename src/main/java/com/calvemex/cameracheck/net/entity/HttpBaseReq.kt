@@ -1,7 +1,7 @@
 package com.calvemex.cameracheck.net.entity
 
 import com.google.gson.Gson
-import com.calvemex.cameracheck.utils.Utils
+import com.calvemex.godzillasdk.helper.Utils
 import java.text.SimpleDateFormat
 import java.util.Date
 

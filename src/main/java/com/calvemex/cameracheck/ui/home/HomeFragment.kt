@@ -101,7 +101,7 @@ class HomeFragment : Fragment() {
         binding.ivScanBtn.setOnClickListener {
             // The result screen opens after the reward video whether the ad succeeds or fails. A
             // rescan happens only when no cameras are counted.
-            if (binding.viScanningPoints.getCurCameraCount() > 0) {
+            if (binding.viScanningPoints.curCameraCount > 0) {
                 AdPolicy.get()
                     .showRewardVideo(activity, "TaskRewardVideo", object : AdsCallback {
                         override fun onSuccess(placementType: String) {
@@ -147,7 +147,7 @@ class HomeFragment : Fragment() {
         // nextInt(2, 4) yields 2 or 3, because the upper bound is exclusive.
         binding.viScanningPoints.randomCameraCount = Random.nextInt(2, 4)
         if (AppHost.mIsDebug) {
-            binding.viScanningPoints.setCurCameraCount(2)
+            binding.viScanningPoints.curCameraCount = 2
             return
         }
 
@@ -203,7 +203,7 @@ class HomeFragment : Fragment() {
             AppHost.mWifiDeviceList = deviceList
             binding.tvScanBtnTxt.text = getString(R.string.home_scan_btn_scanning) + "$progress%"
             binding.pbScanning.progress = progress
-            binding.viScanningPoints.setCurCameraCount(deviceList.size)
+            binding.viScanningPoints.curCameraCount = deviceList.size
 
             val resultTxt = getResultTxt(
                 getString(R.string.home_scan_result_txt),

@@ -63,7 +63,7 @@ class HomeScanView : View {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (mIsScanning) {
             try {

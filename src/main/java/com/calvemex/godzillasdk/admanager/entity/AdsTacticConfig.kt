@@ -9,5 +9,5 @@ data class AdsTacticConfig (
     var chance: Int = 100,  // 展示概率
     var forceTime: Int = 0,  // 强制关闭时间
     var interval: Int = 1,  // 展示间隔
-    var adsTypeTactic: List<AdsTypeTactic> = arrayListOf(),
+    var adsTypeTactic: MutableList<AdsTypeTactic> = arrayListOf(),
 )

@@ -24,12 +24,12 @@ object AppConfigManager {
 
         appVersion = Utils.getVerName(context)
         packageName = Utils.getPackageName(context)
-        sysVersion = Utils.getSysVersion()
+        sysVersion = Utils.sysVersion
 
         this.uid = uid
         // An empty uid falls back to the device id, so uid is non-empty whenever the device id is.
         if (uid.isEmpty()) {
-            this.uid = Utils.getDeviceId()
+            this.uid = Utils.deviceId
         }
     }
 

@@ -73,7 +73,7 @@ object LocalStorageHelper {
         // local store time
         var installTime: Long = System.currentTimeMillis()
 
-        var placementList: List<PlacementSave> = arrayListOf()
+        var placementList: MutableList<PlacementSave> = arrayListOf()
 
         fun toJsonString(): String {
             return Gson().toJson(this).toString()
@@ -84,14 +84,14 @@ object LocalStorageHelper {
         var key: String = "",
         var lastShowTime: Long = 0,
         var totalShowCount: Int = 0,
-        var lastAdsTypeMap: Map<String, Int> = mutableMapOf(),
+        var lastAdsTypeMap: MutableMap<String, Int> = mutableMapOf(),
         var lastAdsTypeIndex: Int = -1,
-        var lastAdsVendorSaveMap: Map<String, VendorSave> = mutableMapOf()
+        var lastAdsVendorSaveMap: MutableMap<String, VendorSave> = mutableMapOf()
     )
 
     data class VendorSave(
         var lastIndex: Int = -1,
-        var vendorCountMap: Map<Int, Int> = mutableMapOf(),
+        var vendorCountMap: MutableMap<Int, Int> = mutableMapOf(),
     )
 
 }

@@ -104,7 +104,7 @@ object TouTiaoAD {
         code: String,
         adsType: String,
         callback: AdsCallback,
-        params: Map<String?, Any?>? = LinkedHashMap(),
+        params: Map<String, Any>? = LinkedHashMap(),
         timerHelper: TimerHelper?
     ) {
         // Recorded before dispatch so later show events are reported under this load's code, even
@@ -263,8 +263,7 @@ object TouTiaoAD {
                     callback?.onFail(errorCode, msg, placement)
                 }
 
-                // On success this stores the ads and resets the timer. The callback only hears
-                // about errors from this loader.
+                // On success this stores the ads, resets the timer and reports the load.
                 override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
                     mttBannerAdMap[placement] = ads
                     AdsManager.statistics(
@@ -276,6 +275,7 @@ object TouTiaoAD {
                         code
                     )
                     timerHelper?.resetTimer()
+                    callback.onSuccess(placement)
                 }
             })
     }
@@ -640,6 +640,8 @@ object TouTiaoAD {
             ad?.setSlideIntervalTime(1000 * 10)
             bindBannerAdListener(activity, adsType, placement, frameLayout, ad!!)
             bindBannerDislike(activity, placement, frameLayout, callback, ad)
+            // Rendering is what triggers onRenderSuccess, which attaches the banner view.
+            ad.render()
         }
     }
 

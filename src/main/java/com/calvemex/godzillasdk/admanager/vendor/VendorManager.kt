@@ -96,7 +96,7 @@ object VendorManager {
      * or empty config starts nothing and never calls the callback. Entries whose type matches no
      * known vendor key are skipped.
      */
-    fun initAd(context: Context, config: MutableList<VendorInfo>?, callback: NormalCallback) {
+    fun initAd(context: Context, config: List<VendorInfo>?, callback: NormalCallback) {
         config?.forEach {
             when(it.type) {
                 AdsConstant.AdsVendorType.CHUAN_SHAN_JIA.key -> TouTiaoAD.initAD(context, it,callback)
@@ -106,7 +106,7 @@ object VendorManager {
     }
 
     // Vendor results are always reported to the caller under the requested placement.
-    fun loadAd(context: Context, placement: String, vendor: String, unitId: String, adsType: String, callback: AdsCallback, params: MutableMap<String, Any>? = mutableMapOf(), timerHelper: TimerHelper?){
+    fun loadAd(context: Context, placement: String, vendor: String, unitId: String, adsType: String, callback: AdsCallback, params: Map<String, Any>? = mutableMapOf(), timerHelper: TimerHelper?){
         // Each vendor gets a wrapping callback, so the log line can carry the unit id and ads
         // type, which the vendor callback does not supply. The placementType the vendor reports is
         // ignored.
@@ -202,7 +202,7 @@ object VendorManager {
             }
         }else if (adsType == AdsConstant.AdsType.DRAW_VIDEO.type){
             if(vendor == AdsConstant.AdsVendorType.CHUAN_SHAN_JIA.key){
-                if(TouTiaoAD.mttNativeExpressAdMap[adsType] == null){
+                if(TouTiaoAD.mttNativeExpressAdMap[placement] == null){
                     GodzillaSDK.log("csj $placement init fall")
                     return false
                 }
