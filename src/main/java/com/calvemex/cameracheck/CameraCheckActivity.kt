@@ -78,8 +78,12 @@ class CameraCheckActivity : BaseActivity() {
 		grantResults: IntArray
 	) {
 		// Request code 100 is the camera request made in nextState. The camera is opened whatever
-		// grantResults holds, and the start button gets no new listener on this path.
-		if (requestCode == 100) openCamera() else super.onRequestPermissionsResult(
+		// grantResults holds; the start button keeps the introduction's listener and mState moves
+		// on, so the next tap starts the scan.
+		if (requestCode == 100) {
+			openCamera()
+			mState++
+		} else super.onRequestPermissionsResult(
 			requestCode,
 			permissions,
 			grantResults
@@ -193,7 +197,7 @@ class CameraCheckActivity : BaseActivity() {
 		}
 		// Every branch above reads mState before this increment, so the value checked on the next
 		// call is one past the state just shown. The return after requesting permission skips it,
-		// leaving mState at STATE_READTY until the permission result opens the camera.
+		// leaving mState at STATE_READTY until the permission result opens the camera and advances it.
 		mState++//默认状态自增
 	}
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Finds hosts on the local IPv4 /24 by pinging each address from a fixed pool of seven threads,
@@ -174,6 +175,7 @@ public class WifiHelper2 {
 			int wifiIpPos = wifiIP.lastIndexOf(".") + 1;
 			String prefix = wifiIP.substring(0, wifiIpPos);
 			int hostPos =  getLastIpNum(wifiIP,wifiIpPos);
+			AtomicInteger doneCount = new AtomicInteger();
 			// All 256 addresses of the /24 are queued, including .0 and .255.
 			for (int i = 0; i <= 255; i++) {
 				int pos = i;
@@ -199,7 +201,8 @@ public class WifiHelper2 {
 						}
 						// Every 26th address posts a progress update, for example pos 52 reports
 						// 20 and pos 234 reports 90. Tasks can finish out of order, so the
-						// progress values do not always rise.
+						// progress values do not always rise; 100 is posted by whichever task
+						// finishes last, so it comes after every other update and device.
 						if (pos % 26 == 0) {
 							mHandler.post(new Runnable() {
 								@Override
@@ -208,7 +211,8 @@ public class WifiHelper2 {
 										listener.onScanResult(pos / 26 * 10, mDeviceList);
 								}
 							});
-						} else if (pos >= 255){
+						}
+						if (doneCount.incrementAndGet() > 255){
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {

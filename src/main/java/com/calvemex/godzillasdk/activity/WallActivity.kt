@@ -129,8 +129,8 @@ class WallActivity : AppCompatActivity() {
                     )
 
                     if (task.type == "sign_week") {
-                        // a skipped day resets the sign-in streak
-                        if (daysDiff > 1) {
+                        // a skipped day, or the day after a full week, resets the sign-in streak
+                        if (daysDiff > 1 || (daysDiff > 0 && taskInfo.count >= task.count!!)) {
                             SPUtils.removeObject(key)
                             mWallMap.remove(key)
                         }

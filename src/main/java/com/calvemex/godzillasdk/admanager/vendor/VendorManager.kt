@@ -207,7 +207,7 @@ object VendorManager {
                     return false
                 }
             }else if(vendor == AdsConstant.AdsVendorType.YOU_LIANG_HUI.key){
-                if(YouLiangHuiAD.mNativeExpressADView == null){
+                if(YouLiangHuiAD.mNativeExpressADView[placement] == null){
                     GodzillaSDK.log("ylh $placement init fall")
                     return false
                 }
