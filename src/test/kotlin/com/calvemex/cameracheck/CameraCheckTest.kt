@@ -19,7 +19,6 @@ import com.calvemex.cameracheck.camera.AutoFitTextureView
 import com.calvemex.godzillasdk.admanager.AdsManager
 import com.calvemex.godzillasdk.admanager.vendor.TouTiaoAD
 import com.calvemex.godzillasdk.admanager.vendor.YouLiangHuiAD
-import com.calvemex.godzillasdk.helper.SPUtils
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,11 +47,7 @@ class CameraCheckTest {
     private fun progress(p: Int) = str(R.string.home_check_progress) + "$p%"
 
     @Before
-    fun setUp() {
-        TestSupport.reset()
-        TouTiaoAD.mLoadCodeMap.clear()
-        YouLiangHuiAD.mLoadCodeMap.clear()
-    }
+    fun setUp() = TestSupport.reset()
 
     @After
     fun tearDown() {
@@ -63,8 +58,7 @@ class CameraCheckTest {
     /** A later launch: the app sets up the ad SDK, which fetches the ads config from the server. */
     private fun initAds() {
         TestSupport.startServer()
-        SPUtils.putBoolean("isFirstEntry", false)
-        (app as MyApplication).onCreate()
+        TestSupport.laterLaunch()
         TestSupport.idleUntil { AdsManager.mAdsConfig != null }
     }
 

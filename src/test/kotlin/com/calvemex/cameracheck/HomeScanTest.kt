@@ -20,7 +20,6 @@ import com.calvemex.cameracheck.data.WifiDeviceInfo
 import com.calvemex.cameracheck.ui.home.HomeScanView
 import com.calvemex.godzillasdk.admanager.AdsManager
 import com.calvemex.godzillasdk.admanager.vendor.TouTiaoAD
-import com.calvemex.godzillasdk.helper.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,10 +40,7 @@ class HomeScanTest {
     private val cm get() = app.getSystemService(ConnectivityManager::class.java)
 
     @Before
-    fun setUp() {
-        TestSupport.reset()
-        TouTiaoAD.mLoadCodeMap.clear()
-    }
+    fun setUp() = TestSupport.reset()
 
     @After
     fun tearDown() = TestSupport.stopServer()
@@ -81,8 +77,7 @@ class HomeScanTest {
     @Test
     fun scanWithAdsThenRewardVideoAndRescan() {
         TestSupport.startServer()
-        SPUtils.putBoolean("isFirstEntry", false)
-        app.onCreate()
+        TestSupport.laterLaunch()
         TestSupport.idleUntil { AdsManager.isInit }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(str(R.string.home_title_4g), main.v<TextView>(R.id.text_title_sub).text.toString())

@@ -45,19 +45,9 @@ private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.let {
 
 private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** A later start of the app: the agreement was accepted, so MyApplication sets up the ads. */
-private fun laterLaunch() {
-    SPUtils.putBoolean("isFirstEntry", false)
-    (RuntimeEnvironment.getApplication() as MyApplication).onCreate()
-}
-
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
-    @Before fun setUp() {
-        TestSupport.reset()
-        TouTiaoAD.mLoadCodeMap.clear()
-        YouLiangHuiAD.mLoadCodeMap.clear()
-    }
+    @Before fun setUp() = TestSupport.reset()
 
     @After fun tearDown() = TestSupport.stopServer()
 
@@ -103,7 +93,7 @@ class LaunchTest {
     }
 
     @Test fun laterLaunchOpenAdFailsThenShows() {
-        laterLaunch()
+        TestSupport.laterLaunch()
         val failed = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(ShadowDialog.getLatestDialog())
         TestSupport.idleUntil { failed.isFinishing }
@@ -123,11 +113,7 @@ class LaunchTest {
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    @Before fun setUp() {
-        TestSupport.reset()
-        TouTiaoAD.mLoadCodeMap.clear()
-        YouLiangHuiAD.mLoadCodeMap.clear()
-    }
+    @Before fun setUp() = TestSupport.reset()
 
     @After fun tearDown() = TestSupport.stopServer()
 
@@ -159,7 +145,7 @@ class MainScreenTest {
 
     @Test fun meTabLinksContactAndInterstitial() {
         TestSupport.startServer()
-        laterLaunch()
+        TestSupport.laterLaunch()
         TestSupport.idleUntil { AdsManager.mAdsConfig != null }
         val main = main()
         main.select(R.id.nav_me)

@@ -5,7 +5,9 @@ import com.calvemex.godzillasdk.admanager.AdsManager
 import com.calvemex.godzillasdk.admanager.helper.LocalStorageHelper
 import com.calvemex.godzillasdk.admanager.vendor.TouTiaoAD
 import com.calvemex.godzillasdk.admanager.vendor.YouLiangHuiAD
+import com.calvemex.godzillasdk.helper.SPUtils
 import configserver.ConfigServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -35,7 +37,13 @@ object TestSupport {
         }
     }
 
-    /** Forgets the ads config, the loaded vendor ads and the self-check state between tests. */
+    /** A later start of the app: the agreement was accepted, so MyApplication sets up the ads. */
+    fun laterLaunch() {
+        SPUtils.putBoolean("isFirstEntry", false)
+        (RuntimeEnvironment.getApplication() as MyApplication).onCreate()
+    }
+
+    /** Forgets the ads config, the loaded vendor ads with their load records and the self-check state between tests. */
     fun reset() {
         AdsManager.mAdsConfig = null
         AdsManager.isInit = false
@@ -43,7 +51,7 @@ object TestSupport {
         listOf(TouTiaoAD.mttFullVideoAdMap, TouTiaoAD.mttRewardVideoAdMap, TouTiaoAD.mttBannerAdMap,
             TouTiaoAD.mttNativeExpressAdMap, TouTiaoAD.mttOpenAdMap, YouLiangHuiAD.mSplashADMap,
             YouLiangHuiAD.mRewardVideoADMap, YouLiangHuiAD.mNativeExpressADView, YouLiangHuiAD.mInterstitialADMap,
-            YouLiangHuiAD.mBannerAdMap).forEach { it.clear() }
+            YouLiangHuiAD.mBannerAdMap, TouTiaoAD.mLoadCodeMap, YouLiangHuiAD.mLoadCodeMap).forEach { it.clear() }
         AppHost.mCheckedList.fill(false)
         AppHost.mWifiDeviceList = ArrayList()
     }
