@@ -1,4 +1,4 @@
-// Stand-in for the RxHttp library, written for this project (see README); holds only the members Api.kt calls.
+// Stand-in for the RxHttp library (served by no reachable registry), written for this project; see README.
 package rxhttp.wrapper.cache;
 
 /**
