@@ -211,6 +211,7 @@ class CameraCheckActivity : BaseActivity() {
 	override fun onDestroy() {
 		super.onDestroy()
 		mCameraHelper?.release()//释放相机
+		if (::mTimer.isInitialized) mTimer.cancel()//停止检测计时
 	}
 
 	class DrawerItem(var name: String = "")

@@ -22,6 +22,7 @@ import com.calvemex.godzillasdk.admanager.vendor.YouLiangHuiAD
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -201,5 +202,13 @@ class CameraCheckTest {
 
         ctl.pause().stop().destroy()
         assertThrows(IllegalStateException::class.java) { device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW) }
+
+        // Leaving while the scan runs: the screen's end stops it, so the spot stays unchecked.
+        val left = check(1)
+        left.get().findViewById<View>(R.id.camera_bottom_start).run { performClick(); performClick() }
+        left.pause().stop().destroy()
+        Thread.sleep(1500)
+        idle()
+        assertFalse(AppHost.mCheckedList[1])
     }
 }

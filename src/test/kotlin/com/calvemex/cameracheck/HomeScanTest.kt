@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 4 and 5: the Home tab's ping scan of 127.0.1.0/24 (the test JVM's namespace) and the result screen. */
+/** Jobs 4 and 5: the Home tab's ping scan of the Wi-Fi's 127.0.1.0/24 (wlan0 in the test JVM's namespace, beside a mobile rmnet0) and the result screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScanTest {
     private val app get() = RuntimeEnvironment.getApplication() as MyApplication

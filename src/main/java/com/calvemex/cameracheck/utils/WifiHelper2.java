@@ -117,9 +117,8 @@ public class WifiHelper2 {
 
 
 	/**
-	 * Returns the first non-loopback IPv4 address found on any interface, or null if there is
-	 * none. The break leaves only the inner loop, so a later interface's address can replace an
-	 * earlier one.
+	 * Returns the first non-loopback IPv4 address of the Wi-Fi (wlan) interface, or else of the
+	 * last interface that has one, or null if there is none.
 	 */
 	private String getHostIP(){
 		String hostIp = null;
@@ -139,6 +138,9 @@ public class WifiHelper2 {
 						hostIp = ia.getHostAddress();
 						break;
 					}
+				}
+				if(hostIp != null && ni.getName().startsWith("wlan")){
+					break;// the Wi-Fi LAN is the one to scan
 				}
 			}
 		}catch(SocketException e){
@@ -182,12 +184,12 @@ public class WifiHelper2 {
 				fixedThreadPool.execute(new RunnableEx(hostPos,pos) {
 					@Override
 					public void run(int hostPos,int pos) {
-						// The list is shared across the pool threads without synchronisation, and
-						// this size check runs before the ping, so more than 21 entries can still
-						// be added.
+						// The list is shared across the pool threads, so entries are added under its
+						// lock; this size check runs before the ping, so more than 21 entries can
+						// still be added.
 						if(mDeviceList.size()<=20) {//超过20个就不再ping
 							WifiDeviceInfo deviceInfo = pingIp(pos, prefix + pos);
-							if (deviceInfo != null) {
+							if (deviceInfo != null) synchronized (mDeviceList) {
 								if (hostPos == pos) {
 									deviceInfo.setDangerous(0);
 									deviceInfo.setName(MyApplication.Companion.getInstance().getString(R.string.device_self));
