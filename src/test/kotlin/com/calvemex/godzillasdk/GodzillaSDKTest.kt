@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import com.calvemex.cameracheck.AdPolicy
 import com.calvemex.cameracheck.TestSupport
 import com.calvemex.godzillasdk.admanager.AdsManager
+import com.calvemex.godzillasdk.admanager.helper.AppConfigManager
 import com.calvemex.godzillasdk.admanager.vendor.TouTiaoAD
 import com.calvemex.godzillasdk.admanager.vendor.YouLiangHuiAD
 import com.calvemex.godzillasdk.callback.AdsCallback
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import java.time.Duration
 
 /** Jobs 12 and 13 as the app runs them: AdPolicy's init and its placements, with the config server stand-in. */
@@ -52,6 +54,11 @@ class GodzillaSDKTest {
         TestSupport.idleUntil { initFailed }
         assertNull(AdsManager.mAdsConfig)
         assertFalse(TouTiaoAD.mIsInit || YouLiangHuiAD.mIsInit)
+        // with no uid given the device id stands in, and it tells devices apart beyond board and brand
+        val uid = AppConfigManager.uid
+        ShadowBuild.setDevice("another")
+        AppConfigManager.init("YOUR_APP_ID", "VIVO", "", app)
+        assertNotEquals(uid, AppConfigManager.uid)
 
         TestSupport.startServer()
         AdPolicy.get().init(app)

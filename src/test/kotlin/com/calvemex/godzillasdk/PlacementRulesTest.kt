@@ -2,14 +2,18 @@ package com.calvemex.godzillasdk
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
 import com.calvemex.cameracheck.TestSupport
 import com.calvemex.godzillasdk.admanager.AdsManager
 import com.calvemex.godzillasdk.admanager.ads.PlacementAds
 import com.calvemex.godzillasdk.admanager.ads.VendorAds
 import com.calvemex.godzillasdk.admanager.entity.*
 import com.calvemex.godzillasdk.admanager.helper.LocalStorageHelper
+import com.calvemex.godzillasdk.admanager.vendor.TouTiaoAD
 import com.calvemex.godzillasdk.admanager.vendor.VendorManager
+import com.calvemex.godzillasdk.admanager.vendor.YouLiangHuiAD
 import com.calvemex.godzillasdk.callback.AdsCallback
 import com.calvemex.godzillasdk.callback.PreloadCallback
 import com.calvemex.godzillasdk.helper.Utils
@@ -21,16 +25,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.Calendar
 
 /** The rules job 12 rests on, with ads configs built here and the stand-in vendors. */
 @RunWith(RobolectricTestRunner::class)
 class PlacementRulesTest {
+    private lateinit var controller: ActivityController<ComponentActivity>
     private lateinit var activity: Activity
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    private fun unit(vendor: String, id: String, seq: Int = 0, par: Int = 0) = AdsInfo(id, vendor, par, seq, 1)
+    private fun unit(vendor: String, id: String, seq: Int = 0, par: Int = 0, cycle: Int = 1) = AdsInfo(id, vendor, par, seq, cycle)
 
     private fun config(vararg places: PlacementConfig, tactic: AdsTacticConfig = AdsTacticConfig(interval = 0)) {
         AdsManager.mAdsConfig = AdsConfig(places.map { it.key }.distinct(), places.toList(), defaultTactic = tactic)
@@ -55,19 +61,25 @@ class PlacementRulesTest {
     @Before
     fun setUp() {
         TestSupport.reset()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        activity = controller.get()
     }
 
     @Test
     fun tacticGatesAndTheDailyResetOfTheShowHistory() {
         val tactic = AdsTacticConfig(forceTime = 60, interval = 0, dailyLimit = 1)
-        config(PlacementConfig("P", "interstitial", 0, 0, listOf(unit("csj", "c"))), tactic = tactic)
+        config(PlacementConfig("P", "interstitial", 0, 0, listOf(unit("csj", "c"))),
+            PlacementConfig("Q", "interstitial", 0, 0, listOf(unit("csj", "q"))), tactic = tactic)
         assertEquals("forceTime is not ready", load("P"))
         tactic.forceTime = 0
         tactic.chance = 0
         assertEquals("change is not show", load("P"))
         tactic.chance = 100
         assertEquals("interstitial", load("P"))
+        // Q, never shown, starts its new day without clearing P's count of today
+        tactic.chance = 0
+        repeat(2) { load("Q") }
+        tactic.chance = 100
         assertEquals("dailyLimit is not ready", load("P"))
         tactic.dailyLimit = -1
         tactic.interval = 60
@@ -103,9 +115,9 @@ class PlacementRulesTest {
 
     @Test
     fun vendorGroupsInSequenceParallelPriorityAndUnitTimeout() {
-        fun show(units: List<AdsInfo>, timeout: Int = 0): () -> String {
+        fun show(units: List<AdsInfo>, timeout: Int = 0, save: LocalStorageHelper.VendorSave = LocalStorageHelper.VendorSave()): () -> String {
             var out = "none"
-            VendorAds(units, LocalStorageHelper.VendorSave(), object : VendorAds.VendorAdsShowCallback {
+            VendorAds(units, save, object : VendorAds.VendorAdsShowCallback {
                 override fun onSuccess(vendor: VendorAds, adsInfo: AdsInfo) { out = adsInfo.unitId }
                 override fun onFail() { out = "fail" }
             }, null).tryToShowVendorAds(activity, PlacementConfig("G", "interstitial", 0, timeout, units))
@@ -116,6 +128,9 @@ class PlacementRulesTest {
         // a failing group gives way to the next; all failing ends in failure
         assertEquals("y", show(listOf(unit("csj", ""), unit("ylh", "y", seq = 1)))())
         assertEquals("fail", show(listOf(unit("csj", ""), unit("ylh", "", seq = 1)))())
+        // a group of two unlimited (cycle -1) units shows again after its last show
+        assertEquals("c", show(listOf(unit("csj", "c", cycle = -1), unit("ylh", "y", par = 1, cycle = -1)),
+            save = LocalStorageHelper.VendorSave(lastIndex = 0, vendorCountMap = mutableMapOf(0 to 5)))())
         // units that never answer: the time-out ends group 0, then ends group 1 with the unit that did load
         val result = show(listOf(unit("none", "n0"), unit("none", "n1", seq = 1), unit("csj", "c", seq = 1, par = 1)), 500)
         looper.idleFor(Duration.ofMillis(600))
@@ -169,5 +184,34 @@ class PlacementRulesTest {
         looper.idle()
         assertTrue(list.getChildAt(0) is NativeExpressADView && list.childCount == 1)
         assertEquals(List(6) { if (it == 0) "fail 1" else "ok" }, log)
+        // ylh's list binding to the container goes with the screen
+        assertTrue(YouLiangHuiAD.mNativeExpressCallback.containsKey(list))
+        controller.pause().stop().destroy()
+        assertFalse(YouLiangHuiAD.mNativeExpressCallback.containsKey(list))
+    }
+
+    @Test
+    fun showsWithOnlyAContextAndWithNoLoadedAd() {
+        config(PlacementConfig("RV", "reward_video", 0, 0, listOf(unit("csj", "r"))),
+            PlacementConfig("IN", "interstitial", 0, 0, listOf(unit("csj", "i"))))
+        val log = mutableListOf<String>()
+        fun step(show: () -> Unit) { show(); looper.idleFor(Duration.ofSeconds(2)) }
+        // no activity given: the context shows the ad when it is an activity, else the show fails
+        step { AdsManager.showRewardVideo(activity, "RV", callback = callback(log)) }
+        // the reward ad is used up: showing it again fails
+        step { AdsManager.showPreloadRewardVideo(activity, "RV", "reward_video", unit("csj", "r"), callback(log)) }
+        step { TouTiaoAD.showRewardVideo(activity, "RV", "reward_video", callback(log)) }
+        step { AdsManager.showRewardVideo(activity.applicationContext, "RV", callback = callback(log)) }
+        step { AdsManager.loadInterstitialAds(activity, "IN", callback = callback(log)) }
+        assertEquals(listOf("ok", "fail 1", "fail 1", "fail 1", "ok"), log)
+        assertNull(TouTiaoAD.mttFullVideoAdMap["IN"])
+
+        // a loaded ylh banner shown into a second container moves there
+        VendorManager.loadAd(activity, "BN", "ylh", "u", "banner", callback(log), mutableMapOf(), null)
+        looper.idle()
+        val (first, second) = List(2) { FrameLayout(activity).also { activity.addContentView(it, ViewGroup.LayoutParams(100, 50)) } }
+        YouLiangHuiAD.showBannerAd(activity, "BN", "banner", first, 100, 50, null)
+        YouLiangHuiAD.showBannerAd(activity, "BN", "banner", second, 100, 50, null)
+        assertEquals(listOf(0, 1), listOf(first.childCount, second.childCount))
     }
 }

@@ -131,12 +131,15 @@ object AdsManager {
         val ads = PlacementAds(context, placement)
         ads.load(object : PlacementAds.PlacementCallback {
             override fun onSuccess(placementType: String, adsType: String, adsInfo: AdsInfo?) {
-                // When the vendor is not ready, this returns without calling the callback, so the
-                // caller gets neither success nor failure.
-                if (!VendorManager.checkIsReady(adsInfo!!.vendor, adsType, placement)) return
+                // When the vendor is not ready, or there is no activity to show in (the context
+                // stands in when it is one), the caller hears of the failure.
+                if (!VendorManager.checkIsReady(adsInfo!!.vendor, adsType, placement)) {
+                    callback.onFail(1, "显示失败", placement)
+                    return
+                }
 
                 VendorManager.showRewardVideoAd(
-                    activity!!,
+                    activity ?: context as? Activity ?: return callback.onFail(1, "显示失败", placement),
                     placement,
                     adsInfo.vendor!!,
                     adsType,
@@ -187,11 +190,14 @@ object AdsManager {
         adsInfo: AdsInfo?,
         callback: AdsCallback
     ) {
-        // Same as showRewardVideo. A vendor that is not ready gives no callback at all.
-        if (!VendorManager.checkIsReady(adsInfo!!.vendor, adsType, placement)) return
+        // Same as showRewardVideo: a vendor that is not ready, or no activity, is reported as a failure.
+        if (!VendorManager.checkIsReady(adsInfo!!.vendor, adsType, placement)) {
+            callback.onFail(1, "显示失败", placement)
+            return
+        }
 
         VendorManager.showRewardVideoAd(
-            activity!!,
+            activity ?: return callback.onFail(1, "显示失败", placement),
             placement,
             adsInfo.vendor!!,
             adsType,
@@ -336,7 +342,8 @@ object AdsManager {
                 callback?.onSuccess(placementType)
                 GodzillaSDK.log("$placement ads show")
                 VendorManager.showInterstitialAD(
-                    activity!!,
+                    // With no activity given, the context shows the ad when it is one.
+                    context1 as? Activity ?: return,
                     placement,
                     adsInfo.vendor!!,
                     adsType,

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.os.Build
+import androidx.core.graphics.drawable.toBitmap
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.text.SimpleDateFormat
@@ -40,18 +40,17 @@ internal object Utils {
     val deviceId: String
         get() {
             // Each length modulo 10 adds one digit, e.g. BOARD length 13 and BRAND length 6 give
-            // "3536".
+            // "3536", followed by one digit for each of the other fields.
             val m_szDevIDShort =
-                "35" + Build.BOARD.length % 10 + Build.BRAND.length % 10
-            // only BOARD and BRAND end up in the id; these are evaluated but unused
-            Build.DEVICE.length % 10
-            Build.MANUFACTURER.length % 10
-            Build.ID.length % 10
-            Build.DISPLAY.length % 10
-            Build.MODEL.length % 10
-            Build.PRODUCT.length % 10
-            Build.USER.length % 10
-            Build.TAGS.length % 10
+                "35" + Build.BOARD.length % 10 + Build.BRAND.length % 10 +
+                Build.DEVICE.length % 10 +
+                Build.MANUFACTURER.length % 10 +
+                Build.ID.length % 10 +
+                Build.DISPLAY.length % 10 +
+                Build.MODEL.length % 10 +
+                Build.PRODUCT.length % 10 +
+                Build.USER.length % 10 +
+                Build.TAGS.length % 10
             try {
                 // Reflective read of Build.SERIAL; any failure falls through to the fixed low half
                 // below.
@@ -104,7 +103,8 @@ internal object Utils {
     fun getAppIconBitmap(context: Context): Bitmap {
         val applicationInfo: ApplicationInfo = context.packageManager.getApplicationInfo(context.packageName, 0)
         val icon = applicationInfo.loadIcon(context.packageManager)
-        return (icon as BitmapDrawable).bitmap
+        // An adaptive or vector icon is drawn into a bitmap; a BitmapDrawable gives its own.
+        return icon.toBitmap()
     }
 
     fun getAppName(context: Context): String {

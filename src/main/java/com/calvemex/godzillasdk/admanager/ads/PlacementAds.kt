@@ -242,11 +242,11 @@ class PlacementAds(private var mContext: Context?, private val mPlacementKey: St
     }
 
     private fun checkDailyReset(localConfig: LocalStorageHelper.PlacementSave, key: String): LocalStorageHelper.PlacementSave {
-        // A last show on an earlier day resets all stored data, then the lookup runs again on the
-        // fresh data; the new save has no match so it is created.
+        // A last show on an earlier day drops this placement's stored data, then the lookup runs
+        // again; the placement has no save left so a fresh one is created.
         if (!Utils.isSameDay(System.currentTimeMillis(), localConfig.lastShowTime)) {
             // 要清空
-            LocalStorageHelper.reset()
+            LocalStorageHelper.localConfig.placementList.remove(localConfig)
             return getPlacementLocalConfig(key)
         }
         return localConfig

@@ -78,8 +78,8 @@ class VendorAds(configList: List<AdsInfo>, private val mLocalConfig: LocalStorag
                 configCycles += config.cycle
             }
             // A group may still show while its stored count is below the sum of its configs' cycle
-            // values; a sum of -1 means no limit, e.g. a single config with cycle -1.
-            val isCanShow = (mLocalConfig.vendorCountMap[index] ?: 0) < configCycles || configCycles == -1
+            // values; any config with cycle -1 means no limit.
+            val isCanShow = (mLocalConfig.vendorCountMap[index] ?: 0) < configCycles || adsConfigs.any { it.cycle == -1 }
             if (isCanShow) {
                 return index
             }

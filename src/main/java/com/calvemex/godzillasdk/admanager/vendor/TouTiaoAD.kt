@@ -301,7 +301,7 @@ object TouTiaoAD {
                 .build(),
             object : TTAdNative.RewardVideoAdListener {
                 override fun onError(errorCode: Int, msg: String) {
-                    GodzillaSDK.log("csg fullvideo error code = $code $msg")
+                    GodzillaSDK.log("csg rewardvideo error code = $errorCode $msg")
                     AdsManager.statistics(
                         mContext,
                         "error",
@@ -813,7 +813,7 @@ object TouTiaoAD {
     }
 
     /**
-     * When no reward ad is stored, this returns without calling the callback.
+     * When no reward ad is stored, the callback hears of the failure, as for interstitials.
      */
     fun showRewardVideo(
         mContext: Activity,
@@ -924,6 +924,8 @@ object TouTiaoAD {
             mttRewardVideoAdMap[placement]!!.showRewardVideoAd(mContext)
             // Removed after showing, so each reward ad plays at most once.
             mttRewardVideoAdMap.remove(placement)
+        } else {
+            callback?.onFail(1, "未找到已经加载的广告", placement)
         }
     }
 

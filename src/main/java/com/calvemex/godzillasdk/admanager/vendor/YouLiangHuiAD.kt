@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.calvemex.godzillasdk.GodzillaSDK
 import com.calvemex.godzillasdk.admanager.AdsConstant
 import com.calvemex.godzillasdk.admanager.AdsManager
@@ -669,6 +672,10 @@ object YouLiangHuiAD {
             nativeExpressADView.render()
             // Binding by container lets onADClosed route the close to this caller.
             mNativeExpressCallback[frameLayout] = callback //绑定
+            // The binding goes when the screen is destroyed, so no finished screen is kept.
+            (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) mNativeExpressCallback.remove(frameLayout)
+            })
             frameLayout?.addView(mNativeExpressADView[placement])
         }
     }
@@ -691,6 +698,8 @@ object YouLiangHuiAD {
             // The banner view is added at the caller's width and height, which are layout
             // parameters for FrameLayout.
             mBannerAdCallbackMap[placement] = callback
+            // A banner still shown in another container is moved out of it first.
+            (mBannerAdMap[placement]?.parent as? ViewGroup)?.removeView(mBannerAdMap[placement])
             frameLayout?.addView(mBannerAdMap[placement], FrameLayout.LayoutParams(width, height))
         } else {
             callback?.onFail(1, "广告未加载", placement)
