@@ -26,8 +26,6 @@ import com.calvemex.godzillasdk.callback.AdsCallback
 import com.calvemex.godzillasdk.callback.NormalCallback
 import com.calvemex.godzillasdk.helper.TimerHelper
 import com.calvemex.godzillasdk.helper.Utils
-import java.util.ArrayList
-import java.util.LinkedHashMap
 
 /**
  * Holds loaded ads for this vendor, one entry per placement. A new load for a placement replaces
@@ -59,32 +57,28 @@ object TouTiaoAD {
     var mIsInit = false
 
     fun initAD(
-        mContext: Context,
+        context: Context,
         ttConfig: VendorInfo?,
         callback: NormalCallback
     ) {
         // With no vendor config, this returns without calling the callback, so the caller never
         // hears back.
         if (ttConfig == null) return
-        val datas: MutableList<Int> = ArrayList()
-        if (datas.size == 0) {
-            datas.add(4)
-        }
         // appId!! throws if the config has no appId.
         val config = TTAdConfig.Builder()
             .appId(ttConfig.appId!!)
             .useTextureView(true)
-            .appName(Utils.getAppName(mContext))
+            .appName(Utils.getAppName(context))
             .titleBarTheme(1)
             .allowShowNotify(true)
             .debug(true)
-            .directDownloadNetworkType(*datas.toIntArray())
+            .directDownloadNetworkType(4)
             .supportMultiProcess(true)
             .asyncInit(true)
             .build()
         // The callback fires from the SDK's init result. Because asyncInit is on, this call can
         // return before init has finished.
-        TTAdSdk.init(mContext,config,object:TTAdSdk.InitCallback{
+        TTAdSdk.init(context,config,object:TTAdSdk.InitCallback{
             override fun fail(code: Int, msg: String?) {
                 GodzillaSDK.log("TT init error "+msg)
                 callback.onFail(code,msg)
@@ -99,7 +93,7 @@ object TouTiaoAD {
     }
 
     fun loadAd(
-        mContext: Context,
+        context: Context,
         placement: String,
         code: String,
         adsType: String,
@@ -111,7 +105,7 @@ object TouTiaoAD {
         // if the load fails.
         mLoadCodeMap[placement] = code
         AdsManager.statistics(
-            mContext,
+            context,
             "load",
             adsType,
             placement,
@@ -121,12 +115,12 @@ object TouTiaoAD {
         // An adsType that matches no branch records only the "load" event and never calls the
         // callback.
         if (adsType == AdsType.FULL_VIDEO.type || adsType == AdsType.INTERSTITIAL.type) {
-            loadFullVideoAd(mContext, placement, code, adsType, callback, timerHelper)
+            loadFullVideoAd(context, placement, code, adsType, callback, timerHelper)
         } else if (adsType == AdsType.LIST.type) {
-            loadExpressAd(mContext, placement, code, adsType, callback, params, timerHelper)
+            loadExpressAd(context, placement, code, adsType, callback, params, timerHelper)
         } else if (adsType == AdsType.OPEN.type) {
             loadOpenAd(
-                mContext,
+                context,
                 placement,
                 code,
                 adsType,
@@ -135,7 +129,7 @@ object TouTiaoAD {
             )
         } else if (adsType == AdsType.DRAW_VIDEO.type) {
             loadDrawVideoAd(
-                mContext,
+                context,
                 placement,
                 code,
                 adsType,
@@ -144,7 +138,7 @@ object TouTiaoAD {
             )
         } else if (adsType == AdsType.REWARD_VIDEO.type) {
             loadRewardVideoAd(
-                mContext,
+                context,
                 placement,
                 code,
                 adsType,
@@ -153,7 +147,7 @@ object TouTiaoAD {
             )
         } else if (adsType == AdsType.BANNER.type) {
             loadBannerAd(
-                mContext,
+                context,
                 placement,
                 code,
                 adsType,
@@ -165,13 +159,13 @@ object TouTiaoAD {
     }
 
     private fun loadFullVideoAd(
-        mContext: Context, placement: String, code: String, adsType: String, callback: AdsCallback,
+        context: Context, placement: String, code: String, adsType: String, callback: AdsCallback,
         timerHelper: TimerHelper?
     ) {
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         var ad: TTFullScreenVideoAd? = null
         // Loads at 1080x1920 in portrait.
-        mTTAdNative.loadFullScreenVideoAd(
+        adNative.loadFullScreenVideoAd(
             AdSlot.Builder()
                 .setCodeId(code)
                 .setExpressViewAcceptedSize(1080f, 1920f)
@@ -180,7 +174,7 @@ object TouTiaoAD {
                 .build(), object : TTAdNative.FullScreenVideoAdListener {
                 override fun onError(errorCode: Int, message: String) {
                     AdsManager.statistics(
-                        mContext,
+                        context,
                         "error",
                         adsType,
                         placement,
@@ -196,7 +190,7 @@ object TouTiaoAD {
                 override fun onFullScreenVideoAdLoad(ttFullScreenVideoAd: TTFullScreenVideoAd) {
                     ad = ttFullScreenVideoAd
                     AdsManager.statistics(
-                        mContext,
+                        context,
                         "loaded",
                         adsType,
                         placement,
@@ -225,7 +219,7 @@ object TouTiaoAD {
     }
 
     private fun loadBannerAd(
-        mContext: Context, placement: String, code: String, adsType: String,
+        context: Context, placement: String, code: String, adsType: String,
         params: Map<*, *>?, callback: AdsCallback, timerHelper: TimerHelper?
     ) {
         // Defaults to 320x50 when params omit a size. The values must be Int, and any other type
@@ -238,10 +232,10 @@ object TouTiaoAD {
         if (params != null && params.containsKey("height")) {
             height = (params["height"] as Int).toFloat()
         }
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         // Requests two ads and stores the whole list under the placement; showBannerAd uses only
         // the first.
-        mTTAdNative.loadBannerExpressAd(
+        adNative.loadBannerExpressAd(
             AdSlot.Builder()
                 .setCodeId(code)
                 .setSupportDeepLink(true)
@@ -253,7 +247,7 @@ object TouTiaoAD {
                 override fun onError(errorCode: Int, msg: String) {
                     GodzillaSDK.log("csg banner error code = $errorCode $msg")
                     AdsManager.statistics(
-                        mContext,
+                        context,
                         "error",
                         adsType,
                         placement,
@@ -267,7 +261,7 @@ object TouTiaoAD {
                 override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
                     mttBannerAdMap[placement] = ads
                     AdsManager.statistics(
-                        mContext,
+                        context,
                         "loaded",
                         adsType,
                         placement,
@@ -281,7 +275,7 @@ object TouTiaoAD {
     }
 
     private fun loadRewardVideoAd(
-        mContext: Context,
+        context: Context,
         placement: String,
         code: String,
         adsType: String,
@@ -289,9 +283,9 @@ object TouTiaoAD {
         timerHelper: TimerHelper?
     ) {
         var ad: TTRewardVideoAd? = null
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         // setUserID sends AppConfigManager.uid with the request.
-        mTTAdNative.loadRewardVideoAd(
+        adNative.loadRewardVideoAd(
             AdSlot.Builder()
                 .setCodeId(code)
                 .setExpressViewAcceptedSize(1080f, 1920f)
@@ -303,7 +297,7 @@ object TouTiaoAD {
                 override fun onError(errorCode: Int, msg: String) {
                     GodzillaSDK.log("csg rewardvideo error code = $errorCode $msg")
                     AdsManager.statistics(
-                        mContext,
+                        context,
                         "error",
                         adsType,
                         placement,
@@ -318,7 +312,7 @@ object TouTiaoAD {
                 override fun onRewardVideoAdLoad(ttRewardVideoAd: TTRewardVideoAd) {
                     ad = ttRewardVideoAd
                     AdsManager.statistics(
-                        mContext,
+                        context,
                         "loaded",
                         adsType,
                         placement,
@@ -347,7 +341,7 @@ object TouTiaoAD {
     }
 
     private fun loadExpressAd(
-        mContext: Context,
+        context: Context,
         placement: String,
         code: String,
         adsType: String,
@@ -365,17 +359,17 @@ object TouTiaoAD {
         if (params != null && params.containsKey("height")) {
             height = (params["height"] as Int).toFloat()
         }
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         val adSlot = AdSlot.Builder()
             .setCodeId(code)
             .setAdCount(1)
             .setAdLoadType(TTAdLoadType.PRELOAD)
             .setExpressViewAcceptedSize(width, height)
             .build()
-        mTTAdNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+        adNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(errorCode: Int, msg: String) {
                 AdsManager.statistics(
-                    mContext,
+                    context,
                     "error",
                     adsType,
                     placement,
@@ -393,7 +387,7 @@ object TouTiaoAD {
                     return
                 }
                 AdsManager.statistics(
-                    mContext,
+                    context,
                     "loaded",
                     adsType,
                     placement,
@@ -409,26 +403,26 @@ object TouTiaoAD {
     }
 
     private fun loadOpenAd(
-        mContext: Context,
+        context: Context,
         placement: String,
         code: String,
         adsType: String,
         callback: AdsCallback,
         timerHelper: TimerHelper?
     ) {
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         val adSlot = AdSlot.Builder()
             .setCodeId(code)
             .setImageAcceptedSize(1080, 1920)
             .setAdLoadType(TTAdLoadType.PRELOAD)
             .build()
         // The final argument, 3500, is the load timeout in milliseconds.
-        mTTAdNative.loadSplashAd(adSlot, object : TTAdNative.CSJSplashAdListener {
+        adNative.loadSplashAd(adSlot, object : TTAdNative.CSJSplashAdListener {
             // Load success is ignored. The ad counts as ready only after it renders.
             override fun onSplashLoadSuccess() {}
             override fun onSplashLoadFail(csjAdError: CSJAdError) {
                 AdsManager.statistics(
-                    mContext,
+                    context,
                     "error",
                     adsType,
                     placement,
@@ -442,7 +436,7 @@ object TouTiaoAD {
             // successfully.
             override fun onSplashRenderSuccess(csjSplashAd: CSJSplashAd) {
                 AdsManager.statistics(
-                    mContext,
+                    context,
                     "loaded",
                     adsType,
                     placement,
@@ -461,7 +455,7 @@ object TouTiaoAD {
                 error: CSJAdError
             ) {
                 AdsManager.statistics(
-                    mContext,
+                    context,
                     "error",
                     adsType,
                     placement,
@@ -474,24 +468,24 @@ object TouTiaoAD {
     }
 
     private fun loadDrawVideoAd(
-        mContext: Context,
+        context: Context,
         placement: String,
         code: String,
         adsType: String,
         callback: AdsCallback,
         timerHelper: TimerHelper?
     ) {
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         val adSlot = AdSlot.Builder()
             .setCodeId(code)
             .setSupportDeepLink(true)
             .setAdCount(1)
             .setAdLoadType(TTAdLoadType.PRELOAD)
             .build()
-        mTTAdNative.loadExpressDrawFeedAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+        adNative.loadExpressDrawFeedAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(errorCode: Int, msg: String) {
                 AdsManager.statistics(
-                    mContext,
+                    context,
                     "error",
                     adsType,
                     placement,
@@ -508,7 +502,7 @@ object TouTiaoAD {
                     return
                 }
                 AdsManager.statistics(
-                    mContext,
+                    context,
                     "loaded",
                     adsType,
                     placement,
@@ -527,7 +521,7 @@ object TouTiaoAD {
      * none.
      */
     fun showInterstitialAd(
-        mContext: Activity,
+        activity: Activity,
         placement: String, adsType: String, callback: AdsCallback?
     ) {
         GodzillaSDK.log("csj $placement $adsType showInterstitialAd")
@@ -537,23 +531,23 @@ object TouTiaoAD {
                 TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                 override fun onAdShow() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "show",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
 
                 override fun onAdVideoBarClick() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "click",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
 
@@ -561,40 +555,40 @@ object TouTiaoAD {
                 // only records statistics.
                 override fun onAdClose() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "close",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                     callback?.onSuccess(placement)
                 }
 
                 override fun onVideoComplete() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "complete",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
 
                 override fun onSkippedVideo() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "skip",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
             })
 
-            mttFullVideoAdMap[placement]!!.showFullScreenVideoAd(mContext)
+            mttFullVideoAdMap[placement]!!.showFullScreenVideoAd(activity)
             // Removed right after the show call, so each loaded ad is shown at most once and the
             // next show needs a new load.
             mttFullVideoAdMap.remove(placement)
@@ -630,15 +624,11 @@ object TouTiaoAD {
         // The container is cleared even when no banner is loaded.
         frameLayout?.removeAllViews()
         if (mttBannerAdMap[placement] != null) {
-            val ads = mttBannerAdMap[placement]
-            var ad: TTNativeExpressAd? = null
-            if (ads != null) {
-                // Uses the first of the loaded banner ads. An empty list would throw here.
-                ad = ads[0]
-            }
+            // Uses the first of the loaded banner ads. An empty list would throw here.
+            val ad = mttBannerAdMap[placement]!![0]
             // Carousel interval of 1000 * 10 = 10000 ms.
-            ad?.setSlideIntervalTime(1000 * 10)
-            bindBannerAdListener(activity, adsType, placement, frameLayout, ad!!)
+            ad.setSlideIntervalTime(1000 * 10)
+            bindBannerAdListener(activity, adsType, placement, frameLayout, ad)
             bindBannerDislike(activity, placement, frameLayout, callback, ad)
             // Rendering is what triggers onRenderSuccess, which attaches the banner view.
             ad.render()
@@ -646,7 +636,7 @@ object TouTiaoAD {
     }
 
     private fun bindBannerAdListener(
-        mContext: Activity,
+        activity: Activity,
         adsType: String,
         placement: String,
         frameLayout: FrameLayout?,
@@ -655,23 +645,23 @@ object TouTiaoAD {
         ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View, type: Int) {
                 AdsManager.statistics(
-                    mContext,
+                    activity,
                     "click",
                     adsType,
                     placement,
                     AdsVendorType.CHUAN_SHAN_JIA.key,
-                    if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                    mLoadCodeMap[placement] ?: ""
                 )
             }
 
             override fun onAdShow(view: View, type: Int) {
                 AdsManager.statistics(
-                    mContext,
+                    activity,
                     "show",
                     adsType,
                     placement,
                     AdsVendorType.CHUAN_SHAN_JIA.key,
-                    if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                    mLoadCodeMap[placement] ?: ""
                 )
             }
 
@@ -681,12 +671,12 @@ object TouTiaoAD {
                 code: Int
             ) {
                 AdsManager.statistics(
-                    mContext,
+                    activity,
                     "error",
                     adsType,
                     placement,
                     AdsVendorType.CHUAN_SHAN_JIA.key,
-                    if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                    mLoadCodeMap[placement] ?: ""
                 )
             }
 
@@ -700,7 +690,6 @@ object TouTiaoAD {
                 frameLayout?.addView(view)
             }
         })
-        ad.interactionType
     }
 
     private fun bindBannerDislike(
@@ -728,59 +717,57 @@ object TouTiaoAD {
      * The ad stays in the map after showing.
      */
     fun showOpenAd(
-        mContext: Activity,
+        activity: Activity,
         placement: String, adsType: String, frameLayout: FrameLayout?, callback: AdsCallback
     ) {
         if (mttOpenAdMap[placement] != null) {
-            if (mttOpenAdMap[placement] != null) {
-                // The listener is set before the view is attached, so the show callback is not
-                // missed.
-                mttOpenAdMap[placement]!!.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
-                    override fun onSplashAdShow(csjSplashAd: CSJSplashAd?) {
-                        AdsManager.statistics(
-                            mContext,
-                            "show",
-                            adsType,
-                            placement,
-                            AdsVendorType.CHUAN_SHAN_JIA.key,
-                            if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
-                        )
-                    }
+            // The listener is set before the view is attached, so the show callback is not
+            // missed.
+            mttOpenAdMap[placement]!!.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
+                override fun onSplashAdShow(csjSplashAd: CSJSplashAd?) {
+                    AdsManager.statistics(
+                        activity,
+                        "show",
+                        adsType,
+                        placement,
+                        AdsVendorType.CHUAN_SHAN_JIA.key,
+                        mLoadCodeMap[placement] ?: ""
+                    )
+                }
 
-                    override fun onSplashAdClose(
-                        csjSplashAd: CSJSplashAd?,
-                        closeType: Int
-                    ) {
-                        // Every close, whatever the close type, is recorded as "complete" and
-                        // reported as success.
-                        AdsManager.statistics(
-                            mContext,
-                            "complete",
-                            adsType,
-                            placement,
-                            AdsVendorType.CHUAN_SHAN_JIA.key,
-                            if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
-                        )
-                        callback.onSuccess(placement)
-                    }
+                override fun onSplashAdClose(
+                    csjSplashAd: CSJSplashAd?,
+                    closeType: Int
+                ) {
+                    // Every close, whatever the close type, is recorded as "complete" and
+                    // reported as success.
+                    AdsManager.statistics(
+                        activity,
+                        "complete",
+                        adsType,
+                        placement,
+                        AdsVendorType.CHUAN_SHAN_JIA.key,
+                        mLoadCodeMap[placement] ?: ""
+                    )
+                    callback.onSuccess(placement)
+                }
 
-                    override fun onSplashAdClick(csjSplashAd: CSJSplashAd?) {
-                        AdsManager.statistics(
-                            mContext,
-                            "click",
-                            adsType,
-                            placement,
-                            AdsVendorType.CHUAN_SHAN_JIA.key,
-                            if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
-                        )
-                    }
-                })
-            }
+                override fun onSplashAdClick(csjSplashAd: CSJSplashAd?) {
+                    AdsManager.statistics(
+                        activity,
+                        "click",
+                        adsType,
+                        placement,
+                        AdsVendorType.CHUAN_SHAN_JIA.key,
+                        mLoadCodeMap[placement] ?: ""
+                    )
+                }
+            })
             val splashView: View? = mttOpenAdMap[placement]?.splashView
 
             // The view is attached only when there is a container and the activity is not
             // finishing. Otherwise the listener is set but nothing appears.
-            if (splashView != null && frameLayout != null && !mContext.isFinishing) {
+            if (splashView != null && frameLayout != null && !activity.isFinishing) {
                 frameLayout.removeAllViews()
                 frameLayout.addView(splashView)
             }
@@ -794,13 +781,13 @@ object TouTiaoAD {
      * stored. The ad stays in the map.
      */
     fun showDrawVideo(
-        mContext: Activity,
+        activity: Activity,
         placement: String, adsType: String, frameLayout: FrameLayout?, callback: AdsCallback?
     ) {
         if (mttNativeExpressAdMap[placement] != null) {
             val ad = mttNativeExpressAdMap[placement]
             bindAdListener(
-                ad!!, mContext, placement, adsType, frameLayout,
+                ad!!, activity, placement, adsType, frameLayout,
                 callback
             )
             ad.render()
@@ -816,7 +803,7 @@ object TouTiaoAD {
      * When no reward ad is stored, the callback hears of the failure, as for interstitials.
      */
     fun showRewardVideo(
-        mContext: Activity,
+        activity: Activity,
         placement: String, adsType: String, callback: AdsCallback?
     ) {
         if (mttRewardVideoAdMap[placement] != null) {
@@ -824,23 +811,23 @@ object TouTiaoAD {
                 TTRewardVideoAd.RewardAdInteractionListener {
                 override fun onAdShow() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "show",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
 
                 override fun onAdVideoBarClick() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "click",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
 
@@ -848,23 +835,23 @@ object TouTiaoAD {
                 // onRewardArrived or onVideoError.
                 override fun onAdClose() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "close",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
 
                 override fun onVideoComplete() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "complete",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
 
@@ -872,12 +859,12 @@ object TouTiaoAD {
                     // The failure is reported before the statistic is recorded.
                     callback?.onFail(1, "视频播放失败", placement)
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "error",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
 
@@ -897,12 +884,12 @@ object TouTiaoAD {
                     // 1.
                     if (isRewardValid) {
                         AdsManager.statistics(
-                            mContext,
+                            activity,
                             "success",
                             adsType,
                             placement,
                             AdsVendorType.CHUAN_SHAN_JIA.key,
-                            if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                            mLoadCodeMap[placement] ?: ""
                         )
                         callback?.onSuccess(placement)
                     } else {
@@ -912,16 +899,16 @@ object TouTiaoAD {
 
                 override fun onSkippedVideo() {
                     AdsManager.statistics(
-                        mContext,
+                        activity,
                         "skip",
                         adsType,
                         placement,
                         AdsVendorType.CHUAN_SHAN_JIA.key,
-                        if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                        mLoadCodeMap[placement] ?: ""
                     )
                 }
             })
-            mttRewardVideoAdMap[placement]!!.showRewardVideoAd(mContext)
+            mttRewardVideoAdMap[placement]!!.showRewardVideoAd(activity)
             // Removed after showing, so each reward ad plays at most once.
             mttRewardVideoAdMap.remove(placement)
         } else {
@@ -935,7 +922,7 @@ object TouTiaoAD {
      */
     private fun bindAdListener(
         ad: TTNativeExpressAd,
-        mContext: Activity,
+        activity: Activity,
         placement: String,
         adsType: String,
         frameLayout: FrameLayout?,
@@ -947,23 +934,23 @@ object TouTiaoAD {
                 type: Int
             ) {
                 AdsManager.statistics(
-                    mContext,
+                    activity,
                     "click",
                     adsType,
                     placement,
                     AdsVendorType.CHUAN_SHAN_JIA.key,
-                    if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                    mLoadCodeMap[placement] ?: ""
                 )
             }
 
             override fun onAdShow(view: View?, type: Int) {
                 AdsManager.statistics(
-                    mContext,
+                    activity,
                     "show",
                     adsType,
                     placement,
                     AdsVendorType.CHUAN_SHAN_JIA.key,
-                    if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                    mLoadCodeMap[placement] ?: ""
                 )
             }
 
@@ -973,12 +960,12 @@ object TouTiaoAD {
                 code: Int
             ) {
                 AdsManager.statistics(
-                    mContext,
+                    activity,
                     "error",
                     adsType,
                     placement,
                     AdsVendorType.CHUAN_SHAN_JIA.key,
-                    if (mLoadCodeMap[placement] == null) "" else mLoadCodeMap[placement]!!
+                    mLoadCodeMap[placement] ?: ""
                 )
             }
 
@@ -992,8 +979,7 @@ object TouTiaoAD {
                 frameLayout?.addView(view)
             }
         })
-        bindDislike(mContext, frameLayout, ad, callback, placement)
-        ad.interactionType
+        bindDislike(activity, frameLayout, ad, callback, placement)
     }
 
     private fun bindDislike(

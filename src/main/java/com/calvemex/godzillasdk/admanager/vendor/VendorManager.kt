@@ -45,12 +45,12 @@ object VendorManager {
         activity: Activity,
         placement: String,
         vendor: String?,
-        asdType: String,
+        adsType: String,
         frameLayout: FrameLayout?,
         callback: AdsCallback?
     ){
         if(vendor == AdsConstant.AdsVendorType.CHUAN_SHAN_JIA.key){
-            TouTiaoAD.showDrawVideo(activity, placement, asdType, frameLayout, callback)
+            TouTiaoAD.showDrawVideo(activity, placement, adsType, frameLayout, callback)
         }else if(vendor == AdsConstant.AdsVendorType.YOU_LIANG_HUI.key){
 
         }
@@ -60,14 +60,14 @@ object VendorManager {
         activity: Activity,
         placement: String,
         vendor: String?,
-        asdType: String,
+        adsType: String,
         frameLayout: FrameLayout?,
         callback: AdsCallback?
     ){
         if(vendor == AdsConstant.AdsVendorType.CHUAN_SHAN_JIA.key){
-            TouTiaoAD.showListAd(activity, placement, asdType, frameLayout, callback)
+            TouTiaoAD.showListAd(activity, placement, adsType, frameLayout, callback)
         }else if(vendor == AdsConstant.AdsVendorType.YOU_LIANG_HUI.key){
-            YouLiangHuiAD.showListAd(activity, placement, asdType, frameLayout, callback)
+            YouLiangHuiAD.showListAd(activity, placement, adsType, frameLayout, callback)
         }
     }
 

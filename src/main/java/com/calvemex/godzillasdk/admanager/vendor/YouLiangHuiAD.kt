@@ -205,7 +205,7 @@ object YouLiangHuiAD {
                 //视频加载中
             }
 
-            override fun onVideoReady(p0: Long) {
+            override fun onVideoReady(videoDuration: Long) {
                 //视频准备完成
             }
 
@@ -229,7 +229,7 @@ object YouLiangHuiAD {
                 )
             }
 
-            override fun onVideoError(p0: AdError?) {
+            override fun onVideoError(error: AdError?) {
                 //视频播放错误
             }
 
@@ -542,15 +542,15 @@ object YouLiangHuiAD {
         }
 
         val expressAD = NativeExpressAD(context, ADSize(width, height), code, object : NativeExpressAD.NativeExpressADListener {
-            override fun onADExposure(p0: NativeExpressADView?) {
+            override fun onADExposure(adView: NativeExpressADView?) {
                 //广告曝光
             }
 
-            override fun onADLeftApplication(p0: NativeExpressADView?) {
+            override fun onADLeftApplication(adView: NativeExpressADView?) {
                 //广告点击离开应用
             }
 
-            override fun onADClicked(p0: NativeExpressADView?) {
+            override fun onADClicked(adView: NativeExpressADView?) {
                 AdsManager.statistics(
                     context,
                     "click",
@@ -561,7 +561,7 @@ object YouLiangHuiAD {
                 )
             }
 
-            override fun onADClosed(p0: NativeExpressADView?) {
+            override fun onADClosed(adView: NativeExpressADView?) {
                 AdsManager.statistics(
                     context,
                     "close",
@@ -573,10 +573,10 @@ object YouLiangHuiAD {
                 // Show callbacks for list ads are keyed by the container the view was added to,
                 // not by placement, so the closed view's parent is used to find the one bound in
                 // showListAd.
-                mNativeExpressCallback[p0?.parent as ViewGroup?]?.onClose(placement)
+                mNativeExpressCallback[adView?.parent as ViewGroup?]?.onClose(placement)
 
                 //关闭后移除广告视图
-                (p0?.parent as ViewGroup).removeAllViews()
+                (adView?.parent as ViewGroup).removeAllViews()
                 callback?.onClose(placement)
             }
 
@@ -594,7 +594,7 @@ object YouLiangHuiAD {
                 callback.onSuccess(placement)
             }
 
-            override fun onRenderFail(p0: NativeExpressADView?) {
+            override fun onRenderFail(adView: NativeExpressADView?) {
                 AdsManager.statistics(
                     context,
                     "error",
@@ -605,7 +605,7 @@ object YouLiangHuiAD {
                 )
             }
 
-            override fun onRenderSuccess(p0: NativeExpressADView?) {
+            override fun onRenderSuccess(adView: NativeExpressADView?) {
                 AdsManager.statistics(
                     context,
                     "show",
