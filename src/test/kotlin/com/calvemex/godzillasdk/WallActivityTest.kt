@@ -51,13 +51,13 @@ class WallActivityTest {
             override fun onSuccess(placementType: String) = fail("not a VIP")
         })
         val wall = Robolectric.buildActivity(WallActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        TestSupport.idleUntil { wall.mRecycledView.adapter != null }
+        TestSupport.idleUntil { wall.mRecyclerView.adapter != null }
         return wall
     }
 
     private fun row(wall: WallActivity, i: Int): View {
         looper.idleFor(Duration.ofMillis(100))
-        return wall.mRecycledView.findViewHolderForAdapterPosition(i)!!.itemView
+        return wall.mRecyclerView.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
@@ -67,7 +67,7 @@ class WallActivityTest {
     @Test
     fun wallTasksAddScoresAndExchangeForVipDays() {
         val wall = openWall()
-        assertEquals(4, wall.mRecycledView.adapter!!.itemCount)
+        assertEquals(4, wall.mRecyclerView.adapter!!.itemCount)
         assertEquals(listOf("每日签到+10", "观看插屏广告+30", "浏览网页+20", "观看激励视频+50"),
             (0..3).map { text(row(wall, it), R.id.title) + text(row(wall, it), R.id.add_score) })
 

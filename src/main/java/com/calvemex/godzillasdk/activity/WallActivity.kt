@@ -31,7 +31,7 @@ import java.util.Date
 
 class WallActivity : AppCompatActivity() {
     lateinit var mWallConfigList: WallConfigList
-    lateinit var mRecycledView: RecyclerView
+    lateinit var mRecyclerView: RecyclerView
     val KEY_TOTAL_SCORE = "total_score"
     val VIP_SCORE_ONE_DAY = 100
     var mWallMap = HashMap<String, WallTaskInfo>()
@@ -46,7 +46,7 @@ class WallActivity : AppCompatActivity() {
 
         mTotalScore = SPUtils.getInt(KEY_TOTAL_SCORE, 0)
 
-        mRecycledView = findViewById(R.id.list_wall)
+        mRecyclerView = findViewById(R.id.list_wall)
         mTvScore = findViewById(R.id.txt_score)
         findViewById<ImageView>(R.id.app_bar_back).setOnClickListener {
             finish()
@@ -96,28 +96,28 @@ class WallActivity : AppCompatActivity() {
                 val id = it.data!!.getStringExtra("id")!!
                 doWallTask(getWallConfig(id))
 
-                mRecycledView.adapter!!.notifyDataSetChanged()
+                mRecyclerView.adapter!!.notifyDataSetChanged()
             }
         }
     }
 
     fun showViews() {
-        mRecycledView.layoutManager = LinearLayoutManager(this)
-        mRecycledView.adapter = RecyclerAdapter(this, mWallConfigList)
+        mRecyclerView.layoutManager = LinearLayoutManager(this)
+        mRecyclerView.adapter = RecyclerAdapter(this, mWallConfigList)
     }
 
     private fun getWallConfig(id: String): WallConfig? {
-        for (i in mWallConfigList.list) {
-            if (i.id == id) {
-                return i
+        for (config in mWallConfigList.list) {
+            if (config.id == id) {
+                return config
             }
         }
 
         return null
     }
 
-    private fun restoreWallTask(wallConfig: WallConfigList) {
-        for (task in wallConfig.list) {
+    private fun restoreWallTask(wallConfigList: WallConfigList) {
+        for (task in wallConfigList.list) {
             val key = task.type + task.id
             val taskInfo = getWallItem(key)
 
@@ -180,7 +180,7 @@ class WallActivity : AppCompatActivity() {
             Glide.with(mActivity).load(wallConfig.icon).placeholder(R.mipmap.wall_icon)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon)
 
-            val wallTaskInfo = this.mActivity.getWallItem(wallConfig.type + wallConfig.id)
+            val wallTaskInfo = mActivity.getWallItem(wallConfig.type + wallConfig.id)
             if (wallConfig.type == "sign_week") {
                 if (mActivity.canSignIn()) {
                     holder.btn.isEnabled = true
@@ -191,9 +191,9 @@ class WallActivity : AppCompatActivity() {
                 }
 
                 if (wallTaskInfo == null) {
-                    holder.addScore.text = "+" + wallConfig.score[0].toInt()
+                    holder.addScore.text = "+" + wallConfig.score[0]
                 } else {
-                    holder.addScore.text = "+" + wallConfig.score[wallTaskInfo.count - 1].toInt()
+                    holder.addScore.text = "+" + wallConfig.score[wallTaskInfo.count - 1]
                 }
             } else {
                 holder.btn.isEnabled = false
@@ -207,11 +207,11 @@ class WallActivity : AppCompatActivity() {
                     }
                 }
 
-                holder.addScore.text = "+" + wallConfig.score[0].toInt()
+                holder.addScore.text = "+" + wallConfig.score[0]
             }
 
             holder.btn.setOnClickListener {
-                this.mActivity.doWallTask(wallConfig)
+                mActivity.doWallTask(wallConfig)
                 notifyDataSetChanged()
             }
 
@@ -222,7 +222,7 @@ class WallActivity : AppCompatActivity() {
                             wallConfig.placement,
                             object : AdsCallback {
                                 override fun onSuccess(placementType: String) {
-                                    this@RecyclerAdapter.mActivity.doWallTask(wallConfig)
+                                    mActivity.doWallTask(wallConfig)
                                     notifyDataSetChanged()
                                 }
                             }
@@ -234,7 +234,7 @@ class WallActivity : AppCompatActivity() {
                             mActivity,
                             object : AdsCallback {
                                 override fun onSuccess(placementType: String) {
-                                    this@RecyclerAdapter.mActivity.doWallTask(wallConfig)
+                                    mActivity.doWallTask(wallConfig)
                                     notifyDataSetChanged()
                                 }
                             }

@@ -94,7 +94,7 @@ object AdsManager {
             it == placement
         }?.takeIf {
             it.isNotEmpty()
-        } ?: kotlin.run {
+        } ?: run {
             return emptyList()
         }
 
@@ -141,7 +141,7 @@ object AdsManager {
                 VendorManager.showRewardVideoAd(
                     activity ?: context as? Activity ?: return callback.onFail(1, "显示失败", placement),
                     placement,
-                    adsInfo.vendor!!,
+                    adsInfo.vendor,
                     adsType,
                     object : AdsCallback {
                         // The callback always gets the requested placement, not the placementType
@@ -199,15 +199,15 @@ object AdsManager {
         VendorManager.showRewardVideoAd(
             activity ?: return callback.onFail(1, "显示失败", placement),
             placement,
-            adsInfo.vendor!!,
+            adsInfo.vendor,
             adsType,
             object : AdsCallback {
                 override fun onSuccess(placementType: String) {
-                    callback?.onSuccess(placement)
+                    callback.onSuccess(placement)
                 }
 
                 override fun onFail(code: Int, msg: String?, placementType: String) {
-                    callback?.onFail(code, msg, placement)
+                    callback.onFail(code, msg, placement)
                 }
             })
     }
@@ -332,8 +332,8 @@ object AdsManager {
     fun loadInterstitialAds(context: Context, placement: String, activity: Activity? = null, callback: AdsCallback? = null) {
         GodzillaSDK.log("loadInterstitialAds")
         // The activity is used for loading when one is given, otherwise the plain context.
-        val context1 = activity ?: context
-        PlacementAds(context1, placement).load(object : PlacementAds.PlacementCallback {
+        val loadContext = activity ?: context
+        PlacementAds(loadContext, placement).load(object : PlacementAds.PlacementCallback {
             override fun onSuccess(placementType: String, adsType: String, adsInfo: AdsInfo?) {
                 // The callback hears of success only after the vendor is ready. Show results are
                 // not passed on, because the vendor callback is null.
@@ -343,9 +343,9 @@ object AdsManager {
                 GodzillaSDK.log("$placement ads show")
                 VendorManager.showInterstitialAD(
                     // With no activity given, the context shows the ad when it is one.
-                    context1 as? Activity ?: return,
+                    loadContext as? Activity ?: return,
                     placement,
-                    adsInfo.vendor!!,
+                    adsInfo.vendor,
                     adsType,
                     null
                 )

@@ -5,5 +5,5 @@ package com.calvemex.godzillasdk.constant
  */
 internal object Constant {
     const val GODZILLA_TAG = "godzilla"
-    const val mSDKVersion = "1.0.0"
+    const val SDK_VERSION = "1.0.0"
 }

@@ -21,13 +21,13 @@ internal object Utils {
         try {
             md5 = MessageDigest.getInstance("MD5")
             val bytes = md5.digest(str.toByteArray())
-            val result = java.lang.StringBuilder()
+            val result = StringBuilder()
             for (b in bytes) {
-                var temp = Integer.toHexString(b.toInt() and 0xff)
-                if (temp.length < 2) {
-                    temp = "0$temp"
+                var hex = Integer.toHexString(b.toInt() and 0xff)
+                if (hex.length < 2) {
+                    hex = "0$hex"
                 }
-                result.append(temp)
+                result.append(hex)
             }
             return result.toString()
 
@@ -41,7 +41,7 @@ internal object Utils {
         get() {
             // Each length modulo 10 adds one digit, e.g. BOARD length 13 and BRAND length 6 give
             // "3536", followed by one digit for each of the other fields.
-            val m_szDevIDShort =
+            val devIdShort =
                 "35" + Build.BOARD.length % 10 + Build.BRAND.length % 10 +
                 Build.DEVICE.length % 10 +
                 Build.MANUFACTURER.length % 10 +
@@ -54,25 +54,25 @@ internal object Utils {
             try {
                 // Reflective read of Build.SERIAL; any failure falls through to the fixed low half
                 // below.
-                val m_szAndroidID = Build::class.java.getField("SERIAL")[null].toString()
+                val serial = Build::class.java.getField("SERIAL")[null].toString()
                 return UUID(
-                    m_szDevIDShort.hashCode().toLong(),
-                    m_szAndroidID.hashCode().toLong()
+                    devIdShort.hashCode().toLong(),
+                    serial.hashCode().toLong()
                 ).toString()
             } catch (e: Exception) {
                 // Same high half as above, with a constant in place of the serial hash.
-                return UUID(m_szDevIDShort.hashCode().toLong(), -905839116L).toString()
+                return UUID(devIdShort.hashCode().toLong(), -905839116L).toString()
             }
         }
 
     /**
      * Returns 0 when the package cannot be found.
      */
-    fun getVersionCode(mContext: Context): Int {
+    fun getVersionCode(context: Context): Int {
         var versionCode = 0
         try {
-            versionCode = mContext.packageManager
-                .getPackageInfo(mContext.packageName, 0).versionCode
+            versionCode = context.packageManager
+                .getPackageInfo(context.packageName, 0).versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -47,8 +47,8 @@ class PlacementAds(private var mContext: Context?, private val mPlacementKey: St
         }
 
         // 广告间隔小于指定的时长不允许出广告
-        val diffSecond = System.currentTimeMillis() - mLocalConfig.lastShowTime
-        if (diffSecond < mTacticConfig.interval * 1000) {
+        val elapsedMillis = System.currentTimeMillis() - mLocalConfig.lastShowTime
+        if (elapsedMillis < mTacticConfig.interval * 1000) {
             GodzillaSDK.log("$mPlacementKey interval is not ready")
             return false
         }
@@ -87,8 +87,8 @@ class PlacementAds(private var mContext: Context?, private val mPlacementKey: St
         }
 
         // 广告间隔小于指定的时长不允许出广告
-        val diffSecond = System.currentTimeMillis() - mLocalConfig.lastShowTime
-        if (diffSecond < mTacticConfig.interval * 1000) {
+        val elapsedMillis = System.currentTimeMillis() - mLocalConfig.lastShowTime
+        if (elapsedMillis < mTacticConfig.interval * 1000) {
             GodzillaSDK.log("$mPlacementKey interval is not ready")
             callback.onFail("interval is not ready", mPlacementKey)
             return
@@ -133,7 +133,7 @@ class PlacementAds(private var mContext: Context?, private val mPlacementKey: St
         mLocalConfig.lastShowTime = System.currentTimeMillis()
         LocalStorageHelper.saveConfig(this.mContext)
 
-        val vendor = VendorAds(
+        val vendorAds = VendorAds(
             nextType.vendors,
             adsVendorSave,
             object : VendorAds.VendorAdsShowCallback {
@@ -182,7 +182,7 @@ class PlacementAds(private var mContext: Context?, private val mPlacementKey: St
         )
 
         // mContext must be non-null here or this throws.
-        vendor.tryToShowVendorAds(this.mContext!!, nextType)
+        vendorAds.tryToShowVendorAds(this.mContext!!, nextType)
     }
 
     /**
@@ -191,7 +191,7 @@ class PlacementAds(private var mContext: Context?, private val mPlacementKey: St
      */
     private fun getNextIndex(): Int {
         if (mLastSequenceIndex != -1 && mLastSequenceIndex < mConfigs.size) {
-            val tacticAdConfig = mConfigs[mLastSequenceIndex]
+            val lastConfig = mConfigs[mLastSequenceIndex]
             val adsTypeTactic = mTacticConfig.adsTypeTactic
             if (adsTypeTactic.isEmpty()) return mLastSequenceIndex + 1
 
@@ -203,13 +203,13 @@ class PlacementAds(private var mContext: Context?, private val mPlacementKey: St
                 }
             }
             val next = adsTypeTactic.firstOrNull {
-                it.adsType == tacticAdConfig.adsType
+                it.adsType == lastConfig.adsType
             }
 
             if (next == null) {
                 return mLastSequenceIndex + 1
             } else {
-                val nextSize = mLocalConfig.lastAdsTypeMap[tacticAdConfig.adsType] ?: 0
+                val nextSize = mLocalConfig.lastAdsTypeMap[lastConfig.adsType] ?: 0
                 // With times set to 2, a type with 2 shows in this round moves on to the next
                 // index.
                 if (nextSize >= next.times) {
@@ -231,10 +231,10 @@ class PlacementAds(private var mContext: Context?, private val mPlacementKey: St
             it.key == key
         }
         val placementSave = if (save == null) {
-            val save1 = LocalStorageHelper.PlacementSave()
-            save1.key = key
-            LocalStorageHelper.localConfig.placementList.add(save1)
-            save1
+            val newSave = LocalStorageHelper.PlacementSave()
+            newSave.key = key
+            LocalStorageHelper.localConfig.placementList.add(newSave)
+            newSave
         } else {
             checkDailyReset(save, key)
         }

@@ -136,11 +136,11 @@ class VendorAds(configList: List<AdsInfo>, private val mLocalConfig: LocalStorag
             }
         }
 
-        val handler = TimerHelper()
+        val timerHelper = TimerHelper()
 
         var finishCount = 0
         for (adsInfo in adsInfoList) {
-            val successCb = object : AdsCallback {//广告加载回调
+            val loadCallback = object : AdsCallback {//广告加载回调
                 override fun onSuccess(placementType: String) {
                     finishCount++
 
@@ -149,13 +149,13 @@ class VendorAds(configList: List<AdsInfo>, private val mLocalConfig: LocalStorag
                     // If the first remaining entry by parallelIndex succeeds, nothing else can
                     // outrank it, so the round finishes at once without waiting for the others.
                     if (loadList.size > 0 && loadList[0].unitId == adsInfo.unitId) {//优先级最高的成功回调
-                        handler.killTimer()
+                        timerHelper.killTimer()
                         onTimer(loadSuccessList, currentSequenceIndex, callback)
                         return
                     }
 
                     if (finishCount >= adsInfoList.size) {//全部加载完成
-                        handler.killTimer()
+                        timerHelper.killTimer()
                         onTimer(loadSuccessList, currentSequenceIndex, callback)
                     }
 
@@ -171,21 +171,21 @@ class VendorAds(configList: List<AdsInfo>, private val mLocalConfig: LocalStorag
                     finishCount++
 
                     if (finishCount >= adsInfoList.size) {//全部加载完成
-                        handler.killTimer()
+                        timerHelper.killTimer()
                         onTimer(loadSuccessList, currentSequenceIndex, callback)
                     }
                 }
             }
             VendorManager.loadAd(
                 mContext, mPlacementConfig.key, adsInfo.vendor, adsInfo.unitId, mPlacementConfig.adsType,
-                successCb, mParams, handler
+                loadCallback, mParams, timerHelper
             )
         }
 
         // Without a positive unitTimeout no timer is set, and the group only finishes after every
         // load has reported back.
         if (mPlacementConfig.unitTimeout > 0) {
-            handler.startTimer(mPlacementConfig.unitTimeout, object : TimerHelper.TimerCallBack {
+            timerHelper.startTimer(mPlacementConfig.unitTimeout, object : TimerHelper.TimerCallBack {
                 override fun callback() {
                     onTimer(loadSuccessList, currentSequenceIndex, callback)
                 }
@@ -221,15 +221,15 @@ class VendorAds(configList: List<AdsInfo>, private val mLocalConfig: LocalStorag
             mCallback.onFail()
             return
         }
-        val adsConfig = mConfigListBySequence[mNextAdsSequence]
-        if (adsConfig.isEmpty()) {
+        val groupConfigs = mConfigListBySequence[mNextAdsSequence]
+        if (groupConfigs.isEmpty()) {
             mLastAdsSequence = mNextAdsSequence
             mNextAdsSequence = getNextIndex()
-            this@VendorAds.tryToLoadAds()
+            tryToLoadAds()
             return
         }
 
-        loadSingleAds(adsConfig, mNextAdsSequence, object : SingleVendorCallback {
+        loadSingleAds(groupConfigs, mNextAdsSequence, object : SingleVendorCallback {
             override fun onSuccess(adsInfo: AdsInfo) {
                 mAlreadyCallback = true
                 mCallback.onSuccess(this@VendorAds, adsInfo)

@@ -6,7 +6,7 @@ import com.calvemex.godzillasdk.GodzillaSDK
 
 object LocalStorageHelper {
 
-    private const val ADS_TAG = "GodzillaADSTag"
+    private const val PREFS_NAME = "GodzillaADSTag"
     private const val ADS_SHOW = "ad_show"
 
 
@@ -33,7 +33,7 @@ object LocalStorageHelper {
             return
         }
         val sp = context.getSharedPreferences(
-            ADS_TAG, Context.MODE_PRIVATE
+            PREFS_NAME, Context.MODE_PRIVATE
         )
         val editor = sp.edit()
         editor.putString(
@@ -50,7 +50,7 @@ object LocalStorageHelper {
             localConfig = LocalConfig()
             return
         }
-        val sp = context.getSharedPreferences(ADS_TAG, Context.MODE_PRIVATE)
+        val sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         // A missing key yields the "" default, which is treated like a first run.
         val jsonStr = sp.getString(ADS_SHOW, "")
         localConfig = if (jsonStr?.isEmpty() == true) {
@@ -76,7 +76,7 @@ object LocalStorageHelper {
         var placementList: MutableList<PlacementSave> = arrayListOf()
 
         fun toJsonString(): String {
-            return Gson().toJson(this).toString()
+            return Gson().toJson(this)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.calvemex.godzillasdk.net.entity
 
 import com.calvemex.godzillasdk.admanager.helper.AppConfigManager
+import com.calvemex.godzillasdk.constant.Constant
 import com.calvemex.godzillasdk.net.BaseReq
 
 open class HttpBaseReq : BaseReq() {
@@ -11,9 +12,9 @@ open class HttpBaseReq : BaseReq() {
     var appId: String = AppConfigManager.appId
     var channel: String = AppConfigManager.channel
     /**
-     * Fixed literal, unlike the other fields.
+     * The SDK's fixed version, unlike the other fields.
      */
-    var sdkVersion: String = "1.0.0"
+    var sdkVersion: String = Constant.SDK_VERSION
     var appVersion: String = AppConfigManager.appVersion
     var sysVersion: String = AppConfigManager.sysVersion
     var lang: String = AppConfigManager.lang
