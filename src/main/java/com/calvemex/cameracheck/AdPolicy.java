@@ -47,10 +47,9 @@ public class AdPolicy {
      */
     public void init(Application application) {
         mApp = application;
-        GodzillaSDK sdk = GodzillaSDK.INSTANCE;
         // The SDK is given !DEBUG, so release builds pass true; this must run before any show call
         // below.
-        sdk.initSDK(application, "YOUR_APP_ID", "VIVO", "", !BuildConfig.DEBUG, new SDKCallback() {
+        GodzillaSDK.INSTANCE.initSDK(application, "YOUR_APP_ID", "VIVO", "", !BuildConfig.DEBUG, new SDKCallback() {
             @Override
             public void onInitSuccess() {
                 // 广告管理初始化完成后调用
@@ -61,7 +60,7 @@ public class AdPolicy {
             }
 
             @Override
-            public void onStatistics(String s, Map<String, Object> map) {
+            public void onStatistics(String event, Map<String, Object> param) {
                 // 模块统计回调
             }
         });
@@ -86,20 +85,18 @@ public class AdPolicy {
      * 显示开屏广告
      */
     public void showOpenAd(Activity activity, FrameLayout containerLayout, AdsCallback callback) {
-        GodzillaSDK sdk = GodzillaSDK.INSTANCE;
-        sdk.showOpenAd(activity, PLACEMENT_OPENSCREEN, containerLayout, callback);
+        GodzillaSDK.INSTANCE.showOpenAd(activity, PLACEMENT_OPENSCREEN, containerLayout, callback);
     }
 
     /**
      * 显示横幅广告
      */
     public void showBannerAd(Activity activity, FrameLayout containerLayout, AdsCallback callback) {
-        GodzillaSDK sdk = GodzillaSDK.INSTANCE;
         int screenWidth = getScreenWidth(activity);
         // The banner gets the full screen width by a fixed 50dp height, e.g. 1080 x 138px at
         // density 2.75.
         int bannerHeight = dp2px(50);
-        sdk.showBannerAd(activity, PLACEMENT_BANNER, containerLayout, screenWidth, bannerHeight, callback);
+        GodzillaSDK.INSTANCE.showBannerAd(activity, PLACEMENT_BANNER, containerLayout, screenWidth, bannerHeight, callback);
     }
 
     /**
@@ -121,16 +118,14 @@ public class AdPolicy {
      * 显示激励视频
      */
     public void showRewardVideo(Activity activity, String placement, AdsCallback callback) {
-        GodzillaSDK sdk = GodzillaSDK.INSTANCE;
-        sdk.showRewardVideo(activity, placement, activity, callback);
+        GodzillaSDK.INSTANCE.showRewardVideo(activity, placement, activity, callback);
     }
 
     /**
      * 显示插屏广告
      */
     public void showInterstitialAds(Activity activity, String placement, AdsCallback callback) {
-        GodzillaSDK sdk = GodzillaSDK.INSTANCE;
-        sdk.showInterstitialAds(activity, placement, callback);
+        GodzillaSDK.INSTANCE.showInterstitialAds(activity, placement, callback);
     }
 
     /**

@@ -37,13 +37,12 @@ object AppHost {
      * = 33. An empty mCheckedList would divide by zero.
      */
     val checkProgress: Int get() {
-        var progressTotal = 100
-        var total = mCheckedList.size
-        var czNum = 0
+        val total = mCheckedList.size
+        var checkedCount = 0
         mCheckedList.forEach {
-            if (it) czNum++
+            if (it) checkedCount++
         }
-        return progressTotal * czNum / total
+        return 100 * checkedCount / total
     }
 
 }

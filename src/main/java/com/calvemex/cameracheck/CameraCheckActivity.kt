@@ -22,12 +22,12 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 
 class CameraCheckActivity : BaseActivity() {
-	private val STATE_READTY = 1
+	private val STATE_READY = 1
 	private val STATE_SCANNING = 2
 	private val STATE_DONE = 3
-	private var STATE_INTRODUCE = 0 //介绍
+	private val STATE_INTRODUCE = 0 //介绍
 	private lateinit var binding: ActivityCameraCheckBinding
-	private var mState = 0 //模式
+	private var mState = STATE_INTRODUCE //模式
 	private var mCameraHelper: CameraHelper? = null//相机帮助类
 	private var mIndex: Int = 0//检测项序号
 	private var mShowCamera: Boolean = false//是否显示相机
@@ -115,12 +115,12 @@ class CameraCheckActivity : BaseActivity() {
 			binding.tvScanTxt.visibility = View.GONE
 			binding.rlBottomPop.visibility = View.GONE
 			binding.cameraBottomStart.setOnClickListener { nextState() }//切换到下一状态
-			AdPolicy.get().showInterstitialAds(this, "CameraCheckEnterInterstitial",
+			AdPolicy.get().showInterstitialAds(this, AdPolicy.PLACEMENT_INTERSTITIAL_CC_ENTER,
 				object : AdsCallback {//插屏广告
 					override fun onSuccess(placementType: String) {}
 				}
 			)
-		} else if (mState == STATE_READTY) {//如果准备检测
+		} else if (mState == STATE_READY) {//如果准备检测
 			binding.cameraBottomStart.visibility = View.GONE
 			binding.pbScanning.visibility = View.GONE
 			binding.cameraBottomStart.visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class CameraCheckActivity : BaseActivity() {
 					finish()
 				}
 			}
-			AdPolicy.get().showInterstitialAds(this, "CameraCheckFinnishrInterstitial",
+			AdPolicy.get().showInterstitialAds(this, AdPolicy.PLACEMENT_INTERSTITIAL_CC_FINISH,
 				object : AdsCallback {//播放插屏广告
 					override fun onSuccess(placementType: String) {}
 				}
@@ -197,7 +197,7 @@ class CameraCheckActivity : BaseActivity() {
 		}
 		// Every branch above reads mState before this increment, so the value checked on the next
 		// call is one past the state just shown. The return after requesting permission skips it,
-		// leaving mState at STATE_READTY until the permission result opens the camera and advances it.
+		// leaving mState at STATE_READY until the permission result opens the camera and advances it.
 		mState++//默认状态自增
 	}
 

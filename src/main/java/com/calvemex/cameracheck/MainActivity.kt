@@ -59,7 +59,7 @@ class MainActivity : BaseActivity() {
     /**
      * Writes to the custom title view, not the action bar title set by the nav controller.
      */
-    public fun setToolBarTitle(str: String) {
-        binding.appBarMain.appBarTitle.text = str
+    fun setToolBarTitle(title: String) {
+        binding.appBarMain.appBarTitle.text = title
     }
 }

@@ -33,13 +33,13 @@ class ScanResultActivity : BaseActivity() {
         // Each filter keeps only one dangerous value, so a device outside 0 to 2 is left out of
         // all three counts.
         mRiskList = AppHost.mWifiDeviceList.filter {
-            it.dangerous == 2
+            it.dangerous == AppHost.DEVICE_RISK
         }
         mUnknownList = AppHost.mWifiDeviceList.filter {
-            it.dangerous == 1
+            it.dangerous == AppHost.DEVICE_UNKNOWN
         }
         mSafeList = AppHost.mWifiDeviceList.filter {
-            it.dangerous == 0
+            it.dangerous == AppHost.DEVICE_SAFE
         }
         binding.tvRiskCount.text = mRiskList.size.toString()
         binding.tvUnknownCount.text = mUnknownList.size.toString()
@@ -62,7 +62,7 @@ class ScanResultActivity : BaseActivity() {
         // Sorting in place reorders the shared AppHost list so risk (2) rows come first, then
         // unknown, then safe; the counts above were taken before this and are not affected.
         if (AppHost.mWifiDeviceList.size > 1) {
-            AppHost.mWifiDeviceList?.sortByDescending {
+            AppHost.mWifiDeviceList.sortByDescending {
                 it.dangerous
             }
         }
@@ -73,8 +73,8 @@ class ScanResultActivity : BaseActivity() {
     }
 
     private fun loadList() {
-        binding.listDevices.layoutManager = LinearLayoutManager(this);
-        binding.listDevices.adapter = RecyclerAdapter(this);
+        binding.listDevices.layoutManager = LinearLayoutManager(this)
+        binding.listDevices.adapter = RecyclerAdapter(this)
     }
 
 
@@ -82,10 +82,10 @@ class ScanResultActivity : BaseActivity() {
         RecyclerView.Adapter<RecyclerAdapter.MyViewHolder>() {
 
         class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val title: TextView = itemView.findViewById(R.id.tv_title) as TextView
-            val icon: ImageView = itemView.findViewById(R.id.iv_icon) as ImageView
-            val ip: TextView = itemView.findViewById(R.id.tv_ip) as TextView
-            val openText: TextView = itemView.findViewById(R.id.tv_open) as TextView
+            val title: TextView = itemView.findViewById(R.id.tv_title)
+            val icon: ImageView = itemView.findViewById(R.id.iv_icon)
+            val ip: TextView = itemView.findViewById(R.id.tv_ip)
+            val openText: TextView = itemView.findViewById(R.id.tv_open)
         }
 
         /**
@@ -120,8 +120,8 @@ class ScanResultActivity : BaseActivity() {
          * value throws when the row is bound.
          */
         override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-            val wifiDeviceInfo: WifiDeviceInfo? = AppHost.mWifiDeviceList[position]
-            holder.title.text = wifiDeviceInfo!!.name
+            val wifiDeviceInfo = AppHost.mWifiDeviceList[position]
+            holder.title.text = wifiDeviceInfo.name
             holder.title.setTextColor(mActivity.getColor(mTextColors[wifiDeviceInfo.dangerous]))
 
             holder.ip.text = wifiDeviceInfo.ip

@@ -40,7 +40,7 @@ class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        mSplashContainer = findViewById(R.id.splash_container) as FrameLayout
+        mSplashContainer = findViewById(R.id.splash_container)
         // The agreement dialog is shown only until it has been accepted once; after that the
         // splash ad loads directly.
         val isFirstTime = SPUtils.getBoolean("isFirstEntry", true)
@@ -90,7 +90,7 @@ class SplashActivity : Activity() {
 
         // The ad views are cleared before finishing so the container keeps nothing once the main
         // page has started.
-        mSplashContainer?.removeAllViews();
+        mSplashContainer?.removeAllViews()
         finish()
 
     }
@@ -103,12 +103,12 @@ class SplashActivity : Activity() {
             // Button 3 accepts the agreement: ads are set up first, the flag is saved so the
             // dialog will not appear again, then the main page opens after a 2000 ms delay. Button
             // 4 declines and closes the app.
-            if (it == 3) {
+            if (it == ShowAgreementDialog.ARGEE_BTN_CLICK) {
                 initAd()
                 showAgreementDialog.dismiss()
                 SPUtils.putBoolean("isFirstEntry", false)
                 mHandler.postDelayed({ goToMainActivity() }, 2000)
-            } else if (it == 4) {
+            } else if (it == ShowAgreementDialog.NOT_ARGEE_BTN_CLICK) {
                 showAgreementDialog.dismiss()
                 finish()
             }

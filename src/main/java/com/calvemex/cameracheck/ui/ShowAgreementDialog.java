@@ -53,23 +53,23 @@ public class ShowAgreementDialog extends AlertDialog {
     }
 
     private void initView() {
-        agreeTv = (TextView) findViewById(R.id.userArgTv);
+        agreeTv = findViewById(R.id.userArgTv);
         String text = context.getResources().getString(R.string.user_argee_content);
-        String xy = context.getString(R.string.key_argee_xieyi);
-        String ys = context.getString(R.string.key_argee_yinsi);
+        String agreementKeyword = context.getString(R.string.key_argee_xieyi);
+        String privacyKeyword = context.getString(R.string.key_argee_yinsi);
         // If the string lacks the keyword, indexOf returns -1, so the span bounds become negative
         // and setSpan throws when the dialog is created.
-        START_AG = text.indexOf(xy);
-        END_AG = START_AG + xy.length();
-        START_SECRET = text.indexOf(ys);
-        END_SECRET = START_SECRET + ys.length();
+        START_AG = text.indexOf(agreementKeyword);
+        END_AG = START_AG + agreementKeyword.length();
+        START_SECRET = text.indexOf(privacyKeyword);
+        END_SECRET = START_SECRET + privacyKeyword.length();
 
         SpannableString spannableString = new SpannableString(text);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
-        UnderlineSpan underlineSpan = new UnderlineSpan();
-        UnderlineSpan underlineSpan2 = new UnderlineSpan();
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
+        UnderlineSpan agreementUnderlineSpan = new UnderlineSpan();
+        UnderlineSpan privacyUnderlineSpan = new UnderlineSpan();
+        ClickableSpan agreementClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //跳转到网页
@@ -86,7 +86,7 @@ public class ShowAgreementDialog extends AlertDialog {
                 ds.clearShadowLayer();
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //跳转到网页
@@ -113,19 +113,19 @@ public class ShowAgreementDialog extends AlertDialog {
                 listener.onClick(NOT_ARGEE_BTN_CLICK)
         );
 
-        spannableString.setSpan(foregroundColorSpan, START_AG, END_AG, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementColorSpan, START_AG, END_AG, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // The underline skips the first and last character of each keyword, so a two-character
         // keyword gives an empty range, and a one-character keyword gives end before start, which
         // setSpan rejects.
-        spannableString.setSpan(underlineSpan, START_AG+1, END_AG-1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementUnderlineSpan, START_AG+1, END_AG-1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // Both clickable spans turn off the underline in updateDrawState, so the only underline
         // drawn is the inner one from the separate UnderlineSpan.
-        spannableString.setSpan(clickableSpan, START_AG, END_AG, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementClickSpan, START_AG, END_AG, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
-        spannableString.setSpan(foregroundColorSpan2, START_SECRET, END_SECRET, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(underlineSpan2, START_SECRET+1, END_SECRET-1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(clickableSpan2, START_SECRET, END_SECRET, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacyColorSpan, START_SECRET, END_SECRET, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacyUnderlineSpan, START_SECRET+1, END_SECRET-1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacyClickSpan, START_SECRET, END_SECRET, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // Without LinkMovementMethod the ClickableSpans never get touch events; the transparent
         // highlight hides the press colour on tap.

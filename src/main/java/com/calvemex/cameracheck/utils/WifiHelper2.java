@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calvemex.cameracheck.AppHost;
 import com.calvemex.cameracheck.MyApplication;
 import com.calvemex.cameracheck.R;
 import com.calvemex.cameracheck.data.WifiDeviceInfo;
@@ -36,7 +37,7 @@ public class WifiHelper2 {
 	private WifiScanListener mListener;
 	private String mWifiSsid = "unknown ssid";
 	private Handler mHandler = new Handler(Looper.getMainLooper());
-	ConnectivityManager.NetworkCallback requestCallabck = null;
+	ConnectivityManager.NetworkCallback requestCallback = null;
 
 	ExecutorService fixedThreadPool = null;
 	
@@ -50,7 +51,7 @@ public class WifiHelper2 {
 				ConnectivityManager cm = (ConnectivityManager) (MyApplication.Companion.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
 				// FLAG_INCLUDE_LOCATION_INFO is needed on S and later for the WifiInfo in the
 				// capabilities to carry the real SSID rather than a redacted one.
-				requestCallabck = new ConnectivityManager.NetworkCallback(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO) {
+				requestCallback = new ConnectivityManager.NetworkCallback(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO) {
 					@Override
 					public void onAvailable(Network network) {
 						super.onAvailable(network);
@@ -69,7 +70,7 @@ public class WifiHelper2 {
 						}
 					}
 				};
-				cm.registerNetworkCallback(networkRequest, requestCallabck);
+				cm.registerNetworkCallback(networkRequest, requestCallback);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -93,9 +94,9 @@ public class WifiHelper2 {
 			// through to the NetworkInfo extra-info lookup below.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {//android 8.1 走下面的ConnectivityManager方式
 			} else {
-				WifiInfo wifiInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-				if (Build.VERSION.SDK_INT <19) {// 4.3及以下
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {// 4.3及以下
 					return wifiInfo.getSSID();
 				}
 				else{
@@ -104,9 +105,9 @@ public class WifiHelper2 {
 			}
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {//android8.1
 				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo info1 = connectivityManager.getActiveNetworkInfo();
-				if (info1.isConnected() && info1.getExtraInfo() != null) {
-					return info1.getExtraInfo().replace("\"", "");
+				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+				if (networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
+					return networkInfo.getExtraInfo().replace("\"", "");
 				}
 			}
 		} catch (Exception e) {
@@ -123,10 +124,10 @@ public class WifiHelper2 {
 	private String getHostIP(){
 		String hostIp = null;
 		try {
-			Enumeration nis = NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
 			InetAddress ia;
 			while(nis.hasMoreElements()){
-				NetworkInterface ni = (NetworkInterface) nis.nextElement();
+				NetworkInterface ni = nis.nextElement();
 				Enumeration<InetAddress> ias = ni.getInetAddresses();
 				while(ias.hasMoreElements()){
 					ia = ias.nextElement();
@@ -135,7 +136,7 @@ public class WifiHelper2 {
 					}
 					String ip = ia.getHostAddress();
 					if(!"127.0.0.1".equals(ip)){
-						hostIp = ia.getHostAddress();
+						hostIp = ip;
 						break;
 					}
 				}
@@ -153,10 +154,10 @@ public class WifiHelper2 {
 	/**
 	 * Returns -1 when the tail is not a number, so no pos in 0..255 then matches the host.
 	 */
-	private int getLastIpNum(String ip,int endIndex){
+	private int getLastIpNum(String ip,int beginIndex){
 		int num = -1;
 		try {
-			 num = Integer.parseInt(ip.substring(endIndex));
+			 num = Integer.parseInt(ip.substring(beginIndex));
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -191,7 +192,7 @@ public class WifiHelper2 {
 							WifiDeviceInfo deviceInfo = pingIp(pos, prefix + pos);
 							if (deviceInfo != null) synchronized (mDeviceList) {
 								if (hostPos == pos) {
-									deviceInfo.setDangerous(0);
+									deviceInfo.setDangerous(AppHost.DEVICE_SAFE);
 									deviceInfo.setName(MyApplication.Companion.getInstance().getString(R.string.device_self));
 									// The device's own address is put at index 0 and given danger
 									// level 0.
@@ -255,9 +256,9 @@ public class WifiHelper2 {
     public boolean isNetworkConnected(Context context) {
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = cm.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -293,8 +294,8 @@ public class WifiHelper2 {
 	}
 	
 	public void release() {
-		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.S&&requestCallabck!=null){
-			((ConnectivityManager) MyApplication.Companion.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(requestCallabck);
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.S&&requestCallback!=null){
+			((ConnectivityManager) MyApplication.Companion.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(requestCallback);
 		}
 		if(fixedThreadPool!=null){
 			// shutdown lets tasks already queued finish; the next startScan2 creates a fresh pool.

@@ -63,13 +63,12 @@ class HomeFragment : Fragment() {
                 // Only RESULT_OK is handled. The "data" extra chooses between a rescan and
                 // navigating to the check screen, and any other value does nothing.
                 if (it.resultCode == Activity.RESULT_OK) {
-                    val value = it.data
-                    val data = value?.getStringExtra("data")
-                    if (data == "scan") {
+                    val action = it.data?.getStringExtra("data")
+                    if (action == "scan") {
                         startScanning()
                     }
 
-                    if (data == "check") {
+                    if (action == "check") {
                         activity?.findNavController(R.id.nav_host_fragment_content_main)
                             ?.navigate(R.id.nav_check)
                     }
@@ -103,7 +102,7 @@ class HomeFragment : Fragment() {
             // rescan happens only when no cameras are counted.
             if (binding.viScanningPoints.curCameraCount > 0) {
                 AdPolicy.get()
-                    .showRewardVideo(activity, "TaskRewardVideo", object : AdsCallback {
+                    .showRewardVideo(activity, AdPolicy.PLACEMENT_VIDEO_REWARD, object : AdsCallback {
                         override fun onSuccess(placementType: String) {
                             val intent = Intent(activity, ScanResultActivity::class.java)
                             intentLauncher.launch(intent)
@@ -155,7 +154,7 @@ class HomeFragment : Fragment() {
         for (i in 0 until numCamera) {
             // Each delay falls between 3000 and 4999 ms, because nextInt's upper bound is
             // exclusive.
-            val random = Random.nextInt(1000, 3000) + 2000
+            val delayMillis = Random.nextInt(1000, 3000) + 2000
             Timer().schedule(object : TimerTask() {
                 override fun run() {
                     // The TimerTask runs on a timer thread, so the view update is posted to the UI
@@ -167,7 +166,7 @@ class HomeFragment : Fragment() {
 
                     }
                 }
-            }, random.toLong())
+            }, delayMillis.toLong())
         }
     }
 
@@ -235,7 +234,7 @@ class HomeFragment : Fragment() {
 
         // The interstitial is requested every time a scan completes.
         AdPolicy.get()
-            .showInterstitialAds(activity, "QuickCheckEnterInterstitial", object : AdsCallback {
+            .showInterstitialAds(activity, AdPolicy.PLACEMENT_INTERSTITIAL_QC, object : AdsCallback {
                 override fun onSuccess(placementType: String) {
                 }
             })

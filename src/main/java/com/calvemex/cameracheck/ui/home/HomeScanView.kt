@@ -68,11 +68,11 @@ class HomeScanView : View {
         if (mIsScanning) {
             try {
                 for (i in 0 until 5) {
-                    drawPoint(canvas!!, i)
+                    drawPoint(canvas, i)
                 }
                 // Camera indices start at 1, so slot 0 of mCameraPosition is never used.
                 for (i in 1..curCameraCount) {
-                    drawCamera(canvas!!, i)
+                    drawCamera(canvas, i)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -97,23 +97,23 @@ class HomeScanView : View {
         if (cameraIdx >= mCameraPosition.size) {
             return
         }
-        val cameraRes = BitmapFactory.decodeResource(this.resources, R.mipmap.icon_keyishebei)
-        val cameraBitmap = Bitmap.createScaledBitmap(cameraRes, 80, 80, true)
+        val cameraSource = BitmapFactory.decodeResource(this.resources, R.mipmap.icon_keyishebei)
+        val cameraBitmap = Bitmap.createScaledBitmap(cameraSource, 80, 80, true)
         var point = Point()
-        var paint: Paint = Paint()
+        val paint = Paint()
         // A spot is picked once per camera and kept, so icons do not jump between frames.
         if (mCameraPosition[cameraIdx] == null) {
             point = Point(canvas.width / 2, canvas.width / 2)
             // r2 = (x1-x)(x1-x) + (y1-y)(y1-y)
             val r = nextInt(0, abs((canvas.width / 2) - 75))
             val x = nextInt((point.x - r).absoluteValue, point.x + r)
-            val cof = if (nextInt(0, 2) == 1) 1 else -1
-            val y = (sqrt((r * r - (x - point.x) * (x - point.x)).toDouble()) * cof + point.y)
+            val sign = if (nextInt(0, 2) == 1) 1 else -1
+            val y = (sqrt((r * r - (x - point.x) * (x - point.x)).toDouble()) * sign + point.y)
             val cameraPoint = Point(x, y.toInt())
             mCameraPosition[cameraIdx] = cameraPoint
         }
         val cameraP = mCameraPosition[cameraIdx]!!
-        canvas?.drawBitmap(cameraBitmap, cameraP.x.toFloat(), cameraP.y.toFloat(), paint)
+        canvas.drawBitmap(cameraBitmap, cameraP.x.toFloat(), cameraP.y.toFloat(), paint)
     }
 
     private fun drawPoint(canvas: Canvas, pointIdx: Int) {
@@ -146,8 +146,8 @@ class HomeScanView : View {
         // the same way as cameras.
         val r = nextInt(10, abs((canvas.width / 2) - 75))
         val x = nextInt(point.x - r, point.x + r)
-        val cof = if (nextInt(0, 2) == 1) 1 else -1
-        val y = (sqrt((r * r - (x - point.x) * (x - point.x)).toDouble()) * cof + point.y)
+        val sign = if (nextInt(0, 2) == 1) 1 else -1
+        val y = (sqrt((r * r - (x - point.x) * (x - point.x)).toDouble()) * sign + point.y)
         // The start value is 510 plus up to 999, so dots appear at staggered times.
         mPointAlpha[pointIdx] = 510 + nextInt(0, 1000)
         mPointPosition[pointIdx] = Point(x, y.toInt())

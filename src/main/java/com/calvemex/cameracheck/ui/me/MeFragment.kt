@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.calvemex.cameracheck.AdPolicy
+import com.calvemex.cameracheck.BuildConfig
 import com.calvemex.cameracheck.MainActivity
 import com.calvemex.cameracheck.R
 import com.calvemex.cameracheck.VipActivity
@@ -34,7 +35,7 @@ class MeFragment : Fragment() {
         binding.vipCard.visibility = View.GONE
         binding.textUpdate.visibility = View.GONE
         binding.textCopyright.text =
-            String.format(this@MeFragment.getString(R.string.me_copyright), "1.3")
+            String.format(this@MeFragment.getString(R.string.me_copyright), BuildConfig.VERSION_NAME)
         binding.btnBuy.setOnClickListener {
             val intent = Intent(context, VipActivity::class.java)
             startActivity(intent)
@@ -71,7 +72,7 @@ class MeFragment : Fragment() {
         (activity as MainActivity).setToolBarTitle(getString(R.string.menu_me))
         // "MineInterstitial" is the placement name. The success callback does nothing.
         AdPolicy.get()
-            .showInterstitialAds(activity as Activity, "MineInterstitial",
+            .showInterstitialAds(activity as Activity, AdPolicy.PLACEMENT_INTERSTITIAL_MINE,
                 object : AdsCallback {
                     override fun onSuccess(placementType: String) {
                     }
